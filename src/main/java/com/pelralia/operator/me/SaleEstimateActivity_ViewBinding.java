@@ -1,0 +1,64 @@
+package com.pelralia.operator.me;
+
+import android.support.v4.widget.ContentLoadingProgressBar;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.pelralia.operator.R;
+
+/**
+ * Binds the views of SaleEstimateActivity and routes tv_retry clicks to retry(). A missing
+ * required id fails when binding.
+ */
+public class SaleEstimateActivity_ViewBinding<T extends SaleEstimateActivity> implements Unbinder {
+  protected T target;
+
+  private View retryView;
+
+  public SaleEstimateActivity_ViewBinding(final T target, View source) {
+    this.target = target;
+
+    View view;
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mProgressBar'", ContentLoadingProgressBar.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
+    // One lookup serves both the mTvRetry field and the click. The view is held in retryView so
+    // unbind can remove the listener.
+    view = Utils.findRequiredView(source, R.id.tv_retry, "field 'mTvRetry' and method 'retry'");
+    target.mTvRetry = Utils.castView(view, R.id.tv_retry, "field 'mTvRetry'", TextView.class);
+    retryView = view;
+    // Taps repeated within one frame are dropped, so retry does not fire twice for a double tap.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.retry(v);
+      }
+    });
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // target is set to null at the end of unbind, so a second call is rejected here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mProgressBar = null;
+    target.llContent = null;
+    target.mRefreshLayout = null;
+    target.mTvRetry = null;
+    target.mRecyclerView = null;
+
+    retryView.setOnClickListener(null);
+    retryView = null;
+
+    this.target = null;
+  }
+}
