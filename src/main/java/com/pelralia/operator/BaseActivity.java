@@ -23,7 +23,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         api = ClerkApi.getInstance();
         initView(savedInstanceState);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(0.0F);
+            getSupportActionBar().setElevation(0.0F);
         }
     }
 

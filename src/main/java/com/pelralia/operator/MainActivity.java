@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -46,7 +46,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     RadioButton rbMe;
 
     private long lastBackPressTime = 0;
-    private u pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<Fragment> fragments = new ArrayList<>();
 
     @Override
@@ -130,14 +130,14 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         fragments.add(meFragment);
 
         // Page count and pages come straight from the fragments list.
-        pagerAdapter = new u(getSupportFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public int b() {
+            public int getCount() {
                 return fragments.size();
             }
 
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);
                 } else {
-                    com.b.a.a_2.b("We highly recommend that you need to grant the special permissions before initializing the SDK, otherwise some functions will not work");
+                    com.log.util.LogUtils.error("We highly recommend that you need to grant the special permissions before initializing the SDK, otherwise some functions will not work");
                     PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);
                 }
                 break;

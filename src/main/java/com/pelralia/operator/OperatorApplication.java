@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.af;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import cn.finalteam.galleryfinal.b_2;
-import cn.finalteam.galleryfinal.c_2;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.g;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -42,7 +42,7 @@ public class OperatorApplication extends Application {
         // Runs first, before any screen can inflate a map view.
         SDKInitializer.initialize(getApplicationContext());
 
-        com.b.a.a_2.a(false, "apptag");
+        com.log.util.LogUtils.init(false, "apptag");
 
         // One shared client for OkHttpUtils, where connect and read each time out after 10 s.
         // Interceptors run in the order added, so the logger sees requests after the first
@@ -64,18 +64,18 @@ public class OperatorApplication extends Application {
                 .d(getApplicationContext().getResources().getColor(R.color.colorPrimary))
                 .a();
 
-        b_2 functionConfig = new b_2.a_2()
-                .d(true)
-                .a(true)
-                .b(true)
-                .c(true)
-                .e(true)
-                .j(true)
-                .a();
+        FunctionConfig functionConfig = new FunctionConfig.Builder()
+                .setEnableCamera(true)
+                .setEnableEdit(true)
+                .setEnableCrop(true)
+                .setEnableRotate(true)
+                .setCropSquare(true)
+                .setEnablePreview(true)
+                .build();
 
         PicassoImageLoader imageLoader = new PicassoImageLoader();
 
-        c_2.a(new cn.finalteam.galleryfinal.a_2.a_3(getApplicationContext(), imageLoader, coreConfig).a(functionConfig).a());
+        GalleryFinal.init(new cn.finalteam.galleryfinal.a_2.a_3(getApplicationContext(), imageLoader, coreConfig).a(functionConfig).a());
 
         com.d.b.b_2.a(getApplicationContext(), com.d.b.b_2.a_2.E_UM_NORMAL);
         com.d.b.b_2.a(true);
@@ -99,8 +99,8 @@ public class OperatorApplication extends Application {
         if (handler == null) {
             handler = new MessageHandler();
         }
-        if (!com.c.a.a_2.a((Context) this)) {
-            com.c.a.a_2.a(this);
+        if (!com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess((Context) this)) {
+            com.squareup.leakcanary.LeakCanary.install(this);
         }
     }
 
@@ -123,19 +123,19 @@ public class OperatorApplication extends Application {
         // id and does not replace an earlier one. The cast keeps only the low 32 bits.
         int notiId = (int) System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        af.d building = new af.d(this);
-        building.a(pushModel.getTitle())
-                .b(pushModel.getBody())
-                .a(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
-                .a(getDefalutIntent(Notification.FLAG_AUTO_CANCEL), false)
-                .a(System.currentTimeMillis())
-                .c(0)
-                .b(true)
-                .a(false)
-                .b(3)
-                .a(R.mipmap.icon_app);
+        NotificationCompat.Builder building = new NotificationCompat.Builder(this);
+        building.setContentTitle(pushModel.getTitle())
+                .setContentText(pushModel.getBody())
+                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
+                .setFullScreenIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL), false)
+                .setWhen(System.currentTimeMillis())
+                .setPriority(0)
+                .setAutoCancel(true)
+                .setOngoing(false)
+                .setDefaults(3)
+                .setSmallIcon(R.mipmap.icon_app);
 
-        Notification notification = building.a();
+        Notification notification = building.build();
 
         notificationManager.notify(notiId, notification);
     }

@@ -140,9 +140,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void downloadApk(final String url) {
-        com.e.a.b.a.a_2 progressListener = new com.e.a.b.a.a_2() {
+        com.progress.helper.listener.ui.UiProgressListener progressListener = new com.progress.helper.listener.ui.UiProgressListener() {
             @Override
-            public void a(final long bytesRead, final long contentLength, boolean done) {
+            public void onUiProgress(final long bytesRead, final long contentLength, boolean done) {
                 Log.i("TAG", "bytesRead:" + bytesRead);
                 Log.i("TAG", "contentLength:" + contentLength);
                 Log.i("TAG", "done:" + done);
@@ -164,14 +164,14 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void b(long bytesRead, long contentLength, boolean done) {
-                super.b(bytesRead, contentLength, done);
+            public void onUiStart(long bytesRead, long contentLength, boolean done) {
+                super.onUiStart(bytesRead, contentLength, done);
                 ToastUtil.show(getApplicationContext(), "开始下载");
             }
 
             @Override
-            public void c(long bytesRead, long contentLength, boolean done) {
-                super.c(bytesRead, contentLength, done);
+            public void onUiFinish(long bytesRead, long contentLength, boolean done) {
+                super.onUiFinish(bytesRead, contentLength, done);
                 progressDialog.dismiss();
                 // An incomplete download is treated as if no update were offered, and startup
                 // continues.
@@ -200,7 +200,7 @@ public class SplashActivity extends BaseActivity {
         // Without mounted external storage, only a toast is shown and no download starts.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             showDownloadProgress();
-            com.e.a.d.a_2.a(url, "sdcard/operator.apk", progressListener);
+            com.progress.helper.download.Downloader.download(url, "sdcard/operator.apk", progressListener);
         } else {
             ToastUtil.show(getApplicationContext(), getString(R.string.error_no_sdcard));
         }

@@ -7,8 +7,8 @@ import android.graphics.drawable.Drawable;
 import cn.finalteam.galleryfinal.e;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
-import com.c.b.p;
-import com.c.b.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ public class PicassoImageLoader implements e {
 
     @Override
     public void a(Activity activity, String path, GFImageView imageView, Drawable defaultDrawable, int width, int height) {
-        t.a(activity).a(new File(path)).a(defaultDrawable).b(defaultDrawable).a(config).a(width, height).b().a(p.NO_CACHE, p.NO_STORE).a(imageView);
+        Picasso.with(activity).load(new File(path)).placeholder(defaultDrawable).error(defaultDrawable).config(config).resize(width, height).centerInside().memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE).into(imageView);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.pelralia.operator.util.ToastUtil;
 
 import okhttp3.Request;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChangeMobileActivity extends BaseActivity {
     @BindView(R.id.et_new_mobile)
@@ -35,7 +35,7 @@ public class ChangeMobileActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_change_mobile);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         watchInput(etNewMobile);
     }
 
@@ -69,7 +69,7 @@ public class ChangeMobileActivity extends BaseActivity {
         // Trimmed the same way as the watcher's check, so surrounding spaces are never sent.
         String newMobile = etNewMobile.getText().toString().trim();
         // The operator id was stored at login; when it is missing, -1 is sent as is.
-        api.changeMobile(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), newMobile, new StringKeyCallback(getApplicationContext(), "message") {
+        api.updateMobile(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), newMobile, new StringKeyCallback(getApplicationContext(), "message") {
             @Override
             public void onBefore(Request request, int id) {
                 super.onBefore(request, id);
@@ -85,7 +85,7 @@ public class ChangeMobileActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String s) {
-                c.a().c(new IdNamePair(1, "手机号修改成功!"));
+                EventBus.getDefault().post(new IdNamePair(1, "手机号修改成功!"));
                 // An application-context toast stays on screen after finish() closes this
                 // activity.
                 ToastUtil.show(getApplicationContext(), s);

@@ -34,7 +34,7 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_change_password);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         watchInput(etNewPassword);
         watchInput(etNewPasswordRepeat);
     }
@@ -86,7 +86,7 @@ public class ChangePasswordActivity extends BaseActivity {
         } else {
             // Only the first field is sent; the repeat field serves just the local check. When no
             // id is stored, -1 is sent.
-            api.changePassword(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), newPassword, new StringKeyCallback(getApplicationContext(), "message") {
+            api.updatePassword(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), newPassword, new StringKeyCallback(getApplicationContext(), "message") {
                 @Override
                 public void onBefore(Request request, int id) {
                     super.onBefore(request, id);

@@ -78,7 +78,7 @@ public class DeductActivity extends BaseActivity implements SwipeRefreshLayout.O
         setContentView(R.layout.activity_deduct);
         ButterKnife.bind(this);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -177,7 +177,7 @@ public class DeductActivity extends BaseActivity implements SwipeRefreshLayout.O
     }
 
     public void fetchData() {
-        api.getDeduct(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), new ObjectCallback<DeductModel>(getApplicationContext(), DeductModel.class) {
+        api.getFoodMoneyDetail(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), new ObjectCallback<DeductModel>(getApplicationContext(), DeductModel.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -204,7 +204,7 @@ public class DeductActivity extends BaseActivity implements SwipeRefreshLayout.O
                 orders.addAll(deductModel.getOrders());
                 // totals row at the end of the list
                 orders.add(new DeductModel.OrderBean("", "合计", "共" + deductModel.getTotal_ordernum() + "单", deductModel.getTotal_money()));
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
 
                 // Assigned before the adapter is set, so the selection callback it triggers
@@ -231,7 +231,7 @@ public class DeductActivity extends BaseActivity implements SwipeRefreshLayout.O
             public void onAfter(int id) {
                 super.onAfter(id);
                 mProgressBar.setVisibility(View.GONE);
-                if (mRefreshLayout.b()) {
+                if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
             }
@@ -243,7 +243,7 @@ public class DeductActivity extends BaseActivity implements SwipeRefreshLayout.O
      * indicator already shows progress.
      */
     public void requestData(final boolean isShowDialog) {
-        api.getDeductByFilter(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), cityId, brandId, monthValue, new ObjectCallback<DeductModel>(getApplicationContext(), DeductModel.class) {
+        api.getFoodMoneyDetailByMonth(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), cityId, brandId, monthValue, new ObjectCallback<DeductModel>(getApplicationContext(), DeductModel.class) {
 
             @Override
             public void onBefore(Request request, int id) {
@@ -257,7 +257,7 @@ public class DeductActivity extends BaseActivity implements SwipeRefreshLayout.O
             public void onAfter(int id) {
                 super.onAfter(id);
                 mProgressBar.setVisibility(View.GONE);
-                if (mRefreshLayout.b()) {
+                if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
                 if (isShowDialog) {
@@ -289,7 +289,7 @@ public class DeductActivity extends BaseActivity implements SwipeRefreshLayout.O
                 orders.addAll(deductModel.getOrders());
                 // totals row at the end of the list
                 orders.add(new DeductModel.OrderBean("", "合计", "共" + deductModel.getTotal_ordernum() + "单", deductModel.getTotal_money()));
-                adapter.e();
+                adapter.notifyDataSetChanged();
 
                 // Only the stored filters are updated; the spinners keep their adapters and
                 // current selection.

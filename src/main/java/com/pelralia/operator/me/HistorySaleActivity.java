@@ -51,7 +51,7 @@ public class HistorySaleActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_history_sale);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         brandId = getIntent().getStringExtra("key_brand_id");
@@ -64,7 +64,7 @@ public class HistorySaleActivity extends BaseActivity {
     private void loadSaleData() {
         // Falls back to -1 when no operator_id is stored.
         int operatorId = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
-        api.getHistorySale(this.tag, operatorId, brandId, new ObjectCallback<HistorySale>(getApplicationContext(), HistorySale.class) {
+        api.getSalesmanHistory(this.tag, operatorId, brandId, new ObjectCallback<HistorySale>(getApplicationContext(), HistorySale.class) {
             @Override
             public void onSuccess(HistorySale historySale) {
                 mTvTitle.setText(historySale.getBrandname());

@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelralia.operator.BaseFragment;
 import com.pelralia.operator.R;
 import com.pelralia.operator.ZDDWebViewActivity;
@@ -114,7 +114,7 @@ public class MeFragment extends BaseFragment {
         rootView4 = inflater.inflate(R.layout.fragment_me, null);
         ButterKnife.bind(this, rootView4);
         // Paired with the call in onDestroyView.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         tvDeductExplain.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvDeductExplain.getPaint().setAntiAlias(true);//抗锯齿
 
@@ -214,14 +214,14 @@ public class MeFragment extends BaseFragment {
     public void onDestroyView() {
         // Unregistered before the view goes away, so events no longer reach views that have been
         // released.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void loadData() {
         int operatorId = (int) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1);
-        api.getOperatorInfo(this.tag, operatorId, new ObjectCallback<OperatorInfo3>(getActivity().getApplicationContext(), OperatorInfo3.class) {
+        api.getHome(this.tag, operatorId, new ObjectCallback<OperatorInfo3>(getActivity().getApplicationContext(), OperatorInfo3.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -253,7 +253,7 @@ public class MeFragment extends BaseFragment {
 
                 // With an empty avatar, the image view keeps whatever it already showed.
                 if (!TextUtils.isEmpty(operatorInfo.getAvatar())) {
-                    t.a(getActivity().getApplicationContext()).a(operatorInfo.getAvatar()).a(mIvAvatar);
+                    Picasso.with(getActivity().getApplicationContext()).load(operatorInfo.getAvatar()).into(mIvAvatar);
                 }
                 operatorName = operatorInfo.getName();
                 mTvName.setText(operatorInfo.getName());

@@ -59,7 +59,7 @@ public class OperatorInfoActivity extends BaseActivity {
         // The title comes from the "key_operator_name" extra of the starting Intent; it is null if
         // the caller did not set it.
         setTitle(this.getIntent().getStringExtra("key_operator_name"));
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 
@@ -117,7 +117,7 @@ public class OperatorInfoActivity extends BaseActivity {
         LoadingHelper.show(this, "正在检查更新...");
         // Sends the stored operator id (-1 if none) together with this build's version name and
         // code.
-        api.checkUpdate(tag,(int)PrefsUtil.getValue(getApplicationContext(),"operator_id",-1),
+        api.checkAppUpdate(tag,(int)PrefsUtil.getValue(getApplicationContext(),"operator_id",-1),
                 appInfoHelper.getVersionName(getApplicationContext()),
                 appInfoHelper.getVersionCode(
                 getApplicationContext()), new ObjectCallback<UpdateInfo>(getApplicationContext(), UpdateInfo.class) {

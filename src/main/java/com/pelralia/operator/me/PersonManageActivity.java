@@ -21,7 +21,7 @@ public class PersonManageActivity extends BaseActivity {
         setContentView(R.layout.activity_person_manage);
         // Binding wires the @OnClick methods below; this class has no bound fields.
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @OnClick(R.id.tv_stock_search)

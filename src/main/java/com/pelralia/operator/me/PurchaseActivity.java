@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelralia.operator.BaseActivity;
 import com.pelralia.operator.R;
 import com.pelralia.operator.event.IdNamePair;
@@ -114,7 +114,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_purchase);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         refreshLayout.setOnRefreshListener(this);
@@ -188,11 +188,11 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
             public void convert(ViewHolder helper, final ProductClassBean.ProductBean item) {
                 ImageView imageView = (ImageView) helper.getView(R.id.iv_product);
                 if (!TextUtils.isEmpty(item.getImage())) {
-                    t.a(getApplicationContext())
-                            .a(item.getImage())
-                            .a(DensityUtil.dpToPx(getApplicationContext(), 70), DensityUtil.dpToPx(getApplicationContext(), 70))
-                            .a(R.mipmap.img_default)
-                            .a(imageView);
+                    Picasso.with(getApplicationContext())
+                            .load(item.getImage())
+                            .resize(DensityUtil.dpToPx(getApplicationContext(), 70), DensityUtil.dpToPx(getApplicationContext(), 70))
+                            .placeholder(R.mipmap.img_default)
+                            .into(imageView);
                 } else {
                     imageView.setImageResource(R.mipmap.img_default);
                 }
@@ -426,7 +426,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void fetchProducts() {
         int operatorId = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
-        api.getPurchaseProducts(tag, operatorId, new ListCallback<ProductClassBean>(getApplicationContext(), ProductClassBean.class) {
+        api.getEstimateProducts(tag, operatorId, new ListCallback<ProductClassBean>(getApplicationContext(), ProductClassBean.class) {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -450,7 +450,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
             public void onAfter(int id) {
                 super.onAfter(id);
 
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 
@@ -537,7 +537,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
 
     private void fetchProductsByEstimate() {
         int operatorId = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
-        api.getEstimateProducts(tag,operatorId, estimateId, new ListCallback<ProductClassBean>(getApplicationContext(), ProductClassBean.class) {
+        api.getEstimateProductsById(tag,operatorId, estimateId, new ListCallback<ProductClassBean>(getApplicationContext(), ProductClassBean.class) {
 
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -561,7 +561,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
             public void onAfter(int id) {
                 super.onAfter(id);
 
-                if (refreshLayout.b()) {
+                if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
 
@@ -703,7 +703,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
         }
 
         int operatorId = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
-        api.submitPurchase(tag,operatorId, estimateId, array.toString(), new StringKeyCallback(getApplicationContext(), "estimate_id") {
+        api.saveEstimate(tag,operatorId, estimateId, array.toString(), new StringKeyCallback(getApplicationContext(), "estimate_id") {
 
             @Override
             public void onBefore(Request request, int id) {
@@ -722,7 +722,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
             public void onSuccess(String result) {
 
                 ToastUtil.show(getApplicationContext(), "提交成功");
-                EventBus.getDefault().c(new IdNamePair(5, "刷新采购产品!"));
+                EventBus.getDefault().post(new IdNamePair(5, "刷新采购产品!"));
                 finish();
             }
 
@@ -946,7 +946,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
         super.onDestroy();
         classAdapter = null;
         cartAdapter = null;
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         try {
             unregisterReceiver(cartReceiver);
         } catch (Exception e){

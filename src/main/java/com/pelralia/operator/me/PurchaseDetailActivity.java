@@ -72,7 +72,7 @@ public class PurchaseDetailActivity extends BaseActivity implements SwipeRefresh
         // The id is boxed as Integer. When no operator id is stored, the default -1 is sent to the
         // request as is.
         Integer operatorId = (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
-        api.getPurchaseDetail(tag, operatorId, estimateId, new ObjectCallback<PurchaseDetailModel>(getApplicationContext(), PurchaseDetailModel.class) {
+        api.getEstimateDetail(tag, operatorId, estimateId, new ObjectCallback<PurchaseDetailModel>(getApplicationContext(), PurchaseDetailModel.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

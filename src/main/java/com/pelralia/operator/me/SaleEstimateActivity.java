@@ -124,7 +124,7 @@ public class SaleEstimateActivity extends BaseActivity implements SwipeRefreshLa
     public void getData() {
         // The stored value is unboxed to int, with -1 when no operator id is saved.
         int operatorId = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
-        api.getSaleEstimate(tag, operatorId, new ObjectCallback<SaleEstimateBean>(getApplicationContext(), SaleEstimateBean.class) {
+        api.getEstimateList(tag, operatorId, new ObjectCallback<SaleEstimateBean>(getApplicationContext(), SaleEstimateBean.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

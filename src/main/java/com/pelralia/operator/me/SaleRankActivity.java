@@ -58,7 +58,7 @@ public class SaleRankActivity extends BaseActivity {
     private void loadData() {
         // The stored value is unboxed to int, with -1 when no operator id is saved.
         int operatorId = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
-        api.getSaleRank(tag, operatorId, brandId, date, new ObjectCallback<SaleRank>(getApplicationContext(), SaleRank.class) {
+        api.getFellows(tag, operatorId, brandId, date, new ObjectCallback<SaleRank>(getApplicationContext(), SaleRank.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -65,7 +65,7 @@ public class SaleStatisticsActivity extends BaseActivity implements SwipeRefresh
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_sale_statistics);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mRefreshLayout.setOnRefreshListener(this);
@@ -146,7 +146,7 @@ public class SaleStatisticsActivity extends BaseActivity implements SwipeRefresh
 
                 products.clear();
                 products.addAll(response.getPdata());
-                saleAdapter.e();
+                saleAdapter.notifyDataSetChanged();
 
                 List<SaleStatisticsModel.BrandBean> brands = response.getBrands();
                 List<String> months = response.getMonths();
@@ -168,7 +168,7 @@ public class SaleStatisticsActivity extends BaseActivity implements SwipeRefresh
                 // Runs after success and failure alike: hides the first-load progress bar and ends
                 // a pull-to-refresh.
                 mProgressBar.setVisibility(View.GONE);
-                if (mRefreshLayout.b()) {
+                if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
             }
@@ -191,7 +191,7 @@ public class SaleStatisticsActivity extends BaseActivity implements SwipeRefresh
                 }
             }
         };
-        api.getSaleStatistics(tag, operator_id, objectCallback);
+        api.getSellBill(tag, operator_id, objectCallback);
     }
 
     /**
@@ -217,7 +217,7 @@ public class SaleStatisticsActivity extends BaseActivity implements SwipeRefresh
 
                 products.clear();
                 products.addAll(response.getPdata());
-                saleAdapter.e();
+                saleAdapter.notifyDataSetChanged();
 
                 List<SaleStatisticsModel.BrandBean> brands = response.getBrands();
                 List<String> months = response.getMonths();
@@ -237,7 +237,7 @@ public class SaleStatisticsActivity extends BaseActivity implements SwipeRefresh
             public void onAfter(int id) {
                 super.onAfter(id);
                 mProgressBar.setVisibility(View.GONE);
-                if (mRefreshLayout.b()) {
+                if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
                 // Dismiss only the dialog that onBefore showed.
@@ -262,7 +262,7 @@ public class SaleStatisticsActivity extends BaseActivity implements SwipeRefresh
                 }
             }
         };
-        api.getSaleStatisticsByFilter(tag, operator_id, selectedBrandId, selectedMonth, objectCallback);
+        api.getSellBillByMonth(tag, operator_id, selectedBrandId, selectedMonth, objectCallback);
     }
 
 

@@ -65,7 +65,7 @@ public class ShopSellActivity extends BaseActivity implements SwipeRefreshLayout
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_shop_sell);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         mRefreshLayout.setOnRefreshListener(this);
@@ -180,7 +180,7 @@ public class ShopSellActivity extends BaseActivity implements SwipeRefreshLayout
                 String content = "总商户数：" + response.getTotal_shopnum();
                 ShopSellModel.SellBean bean = new ShopSellModel.SellBean("合计", content, response.getTotal_ordernum(), response.getTotal_money());
                 sells.add(bean);
-                sellAdapter.e();
+                sellAdapter.notifyDataSetChanged();
 
                 // The server reports which city, brand and month it used. Each is stored before
                 // its adapter is attached and matched by id; indexOf gives -1 if the id is not in
@@ -211,7 +211,7 @@ public class ShopSellActivity extends BaseActivity implements SwipeRefreshLayout
                 // Runs after success and failure alike: hides the first-load progress bar and ends
                 // a pull-to-refresh.
                 mProgressBar.setVisibility(View.GONE);
-                if (mRefreshLayout.b()) {
+                if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
             }
@@ -234,7 +234,7 @@ public class ShopSellActivity extends BaseActivity implements SwipeRefreshLayout
                 }
             }
         };
-        api.getShopSell(tag, operator_id, objectCallback);
+        api.getShopOrderDetail(tag, operator_id, objectCallback);
     }
 
     /**
@@ -262,7 +262,7 @@ public class ShopSellActivity extends BaseActivity implements SwipeRefreshLayout
                 String content = "总商户数：" + response.getTotal_shopnum();
                 ShopSellModel.SellBean bean = new ShopSellModel.SellBean("合计", content, response.getTotal_ordernum(), response.getTotal_money());
                 sells.add(bean);
-                sellAdapter.e();
+                sellAdapter.notifyDataSetChanged();
 
                 // Spinners keep the adapters from fetchData; only the selected ids are refreshed
                 // from the response, and the content layout's visibility is left as it was.
@@ -275,7 +275,7 @@ public class ShopSellActivity extends BaseActivity implements SwipeRefreshLayout
             public void onAfter(int id) {
                 super.onAfter(id);
                 mProgressBar.setVisibility(View.GONE);
-                if (mRefreshLayout.b()) {
+                if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
                 // Dismiss only the dialog that onBefore showed.
@@ -300,7 +300,7 @@ public class ShopSellActivity extends BaseActivity implements SwipeRefreshLayout
                 }
             }
         };
-        api.getShopSellByFilter(tag, operator_id, selectedCityId, selectedBrandId, selectedMonth, objectCallback);
+        api.getShopOrderDetailByMonth(tag, operator_id, selectedCityId, selectedBrandId, selectedMonth, objectCallback);
     }
 
 

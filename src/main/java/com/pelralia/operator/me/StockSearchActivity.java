@@ -53,7 +53,7 @@ public class StockSearchActivity extends BaseActivity implements SwipeRefreshLay
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_stock_search);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
@@ -97,14 +97,14 @@ public class StockSearchActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void getData() {
-        api.requestStock(tag, (int)PrefsUtil.getValue(getApplicationContext(),"operator_id",-1),
+        api.getStoreStock(tag, (int)PrefsUtil.getValue(getApplicationContext(),"operator_id",-1),
                 new ObjectCallback<StockModel>(getApplicationContext(), StockModel.class){
                     @Override
                     public void onSuccess(StockModel object) {
                         storeModel = object;
                         products.clear();
                         products.addAll(object.getProducts());
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         storeId = object.getStore_id();
 
                         spinnerStore.setAdapter(new ArrayAdapter<String>(StockSearchActivity.this,
@@ -133,7 +133,7 @@ public class StockSearchActivity extends BaseActivity implements SwipeRefreshLay
                     public void onAfter(int id) {
                         super.onAfter(id);
                         mProgressBar.setVisibility(View.GONE);
-                        if (mRefreshLayout.b()) {
+                        if (mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.setRefreshing(false);
                         }
                     }
@@ -141,7 +141,7 @@ public class StockSearchActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void requestData(boolean loading) {
-        api.requestStoreStock(tag, (Integer) PrefsUtil.getValue(getApplicationContext(),"operator_id",-1), storeId,
+        api.getStoreStockById(tag, (Integer) PrefsUtil.getValue(getApplicationContext(),"operator_id",-1), storeId,
                 new ObjectCallback<StockModel>(getApplicationContext(), StockModel.class){
                     @Override
                     public void onBefore(Request request, int id) {
@@ -156,7 +156,7 @@ public class StockSearchActivity extends BaseActivity implements SwipeRefreshLay
                         storeModel = object;
                         products.clear();
                         products.addAll(object.getProducts());
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                         List<StockModel.StoreBean> list = object.getStore_list();
                         spinnerStore.setAdapter(new ArrayAdapter<String>(StockSearchActivity.this,
                                 R.layout.spinner_item, R.id.tv_name, getStoreNames(list)));
@@ -184,7 +184,7 @@ public class StockSearchActivity extends BaseActivity implements SwipeRefreshLay
                     public void onAfter(int id) {
                         super.onAfter(id);
                         mProgressBar.setVisibility(View.GONE);
-                        if (mRefreshLayout.b()) {
+                        if (mRefreshLayout.isRefreshing()) {
                             mRefreshLayout.setRefreshing(false);
                         }
                         if(loading){

@@ -43,7 +43,7 @@ public class WorkProfileActivity extends BaseActivity implements SwipeRefreshLay
   protected void initView(Bundle savedInstanceState) {
     setContentView(R.layout.activity_work_profile);
     ButterKnife.bind(this);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     mLayoutContent.setColorSchemeResources(R.color.colorPrimary);
@@ -64,12 +64,12 @@ public class WorkProfileActivity extends BaseActivity implements SwipeRefreshLay
 
 
   public void getData() {
-    api.requestWorkProfile(tag, (int)PrefsUtil.getValue(getApplicationContext(),"operator_id",-1), new ListCallback<WorkProfileBean>(getApplicationContext(), WorkProfileBean.class){
+    api.getArticleList(tag, (int)PrefsUtil.getValue(getApplicationContext(),"operator_id",-1), new ListCallback<WorkProfileBean>(getApplicationContext(), WorkProfileBean.class){
       @Override
       public void onSuccess(List<WorkProfileBean> object) {
         items.clear();
         items.addAll(object);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         mLayoutContent.setVisibility(View.VISIBLE);
       }
@@ -94,7 +94,7 @@ public class WorkProfileActivity extends BaseActivity implements SwipeRefreshLay
       public void onAfter(int id) {
         super.onAfter(id);
         mProgressBar.setVisibility(View.GONE);
-        if (mLayoutContent.b()) {
+        if (mLayoutContent.isRefreshing()) {
           mLayoutContent.setRefreshing(false);
         }
       }

@@ -56,7 +56,7 @@ public class ShopOperateActivity extends BaseActivity implements SwipeRefreshLay
         // Binding must come after setContentView so the annotated views exist in the inflated
         // layout.
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLayoutContent.setColorSchemeResources(R.color.colorPrimary);
         mLayoutContent.setOnRefreshListener(this);
@@ -66,7 +66,7 @@ public class ShopOperateActivity extends BaseActivity implements SwipeRefreshLay
         mRecyclerView.setAdapter(adapter);
         adapter.setOnShopOperateClickListener(new ShopOperateAdapter.OnShopOperateClickListener() {
             @Override
-            public void onItemClick(View v, ShopOperate operate) {
+            public void onShopOperateClick(View v, ShopOperate operate) {
                 Intent intent = new Intent(ShopOperateActivity.this, OrderDetailActivity.class);
                 // This extra key must match what OrderDetailActivity reads.
                 intent.putExtra("order_id", operate.getOrder_id());
@@ -81,7 +81,7 @@ public class ShopOperateActivity extends BaseActivity implements SwipeRefreshLay
     public void getData() {
         // The operator id comes from preferences and is -1 when none is stored. The cast assumes
         // the stored value is an Integer.
-        api.getShopOperates(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), shopId, new ListCallback<ShopOperate>(getApplicationContext(), ShopOperate.class) {
+        api.getOperateInfo(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), shopId, new ListCallback<ShopOperate>(getApplicationContext(), ShopOperate.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -106,7 +106,7 @@ public class ShopOperateActivity extends BaseActivity implements SwipeRefreshLay
                 // empties the list.
                 operates.clear();
                 operates.addAll(response);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 mLayoutContent.setVisibility(View.VISIBLE);
             }
 
@@ -114,7 +114,7 @@ public class ShopOperateActivity extends BaseActivity implements SwipeRefreshLay
             public void onAfter(int id) {
                 super.onAfter(id);
                 mProgressBar.setVisibility(View.GONE);
-                if (mLayoutContent.b()) {
+                if (mLayoutContent.isRefreshing()) {
                     mLayoutContent.setRefreshing(false);
                 }
             }

@@ -33,7 +33,7 @@ public class ScrollGridLayoutManager extends GridLayoutManager {
   /**
    * Returns false whenever scrolling is disabled, whatever the superclass returns.
    */
-  @Override public boolean e() {
-    return scrollEnabled && super.e();
+  @Override public boolean canScrollVertically() {
+    return scrollEnabled && super.canScrollVertically();
   }
 }

@@ -58,7 +58,7 @@ public class ReserveOrderDetailActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_reserve_order_detail);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Binding must come after setContentView so the annotated views are found in this layout.
         ButterKnife.bind(this);
         inflater = getLayoutInflater();
@@ -68,7 +68,7 @@ public class ReserveOrderDetailActivity extends BaseActivity {
 
     public void getData() {
         // The operator id is -1 when none is stored in preferences.
-        api.getReserveOrderDetail(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), orderId, new ObjectCallback<ReserveOrderDetail>(getApplicationContext(), ReserveOrderDetail.class) {
+        api.getStationOrderDetail(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), orderId, new ObjectCallback<ReserveOrderDetail>(getApplicationContext(), ReserveOrderDetail.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

@@ -47,14 +47,14 @@ public class ReserveOrderListActivity extends BaseActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_reserve_order);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Binding must come after setContentView so the annotated views exist.
         ButterKnife.bind(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ReserveOrderAdapter(getApplicationContext(), orders);
-        adapter.setOnOrderClickListener(new ReserveOrderAdapter.OnOrderClickListener() {
+        adapter.setListener(new ReserveOrderAdapter.OnOrderClickListener() {
             @Override
-            public void onItemClick(View v, ReserveOrder order) {
+            public void onOrderClick(View v, ReserveOrder order) {
                 Intent intent = new Intent(ReserveOrderListActivity.this, ReserveOrderDetailActivity.class);
                 intent.putExtra(KER_ORDER_ID, order.getOrder_id());
                 startActivity(intent);
@@ -68,7 +68,7 @@ public class ReserveOrderListActivity extends BaseActivity {
 
     public void getData() {
         // The operator id is -1 when none is stored in preferences.
-        api.getReserveOrders(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), shopId, new ListCallback<ReserveOrder>(getApplicationContext(), ReserveOrder.class) {
+        api.getStationOrders(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), shopId, new ListCallback<ReserveOrder>(getApplicationContext(), ReserveOrder.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -94,7 +94,7 @@ public class ReserveOrderListActivity extends BaseActivity {
                 // the rows.
                 orders.clear();
                 orders.addAll(response);
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 mRecyclerView.setVisibility(View.VISIBLE);
             }
 

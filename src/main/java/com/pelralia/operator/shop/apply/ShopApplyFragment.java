@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -86,7 +86,7 @@ public class ShopApplyFragment extends BaseFragment {
         // The level is read on every menu preparation, so a changed stored level shows the next
         // time. The item is visible only for level "24", and a missing value yields "", which
         // hides it.
-        String mLevel = PrefsUtil.getValue(getActivity().getApplicationContext(), "level", "");
+        String mLevel = (String) PrefsUtil.getValue(getActivity().getApplicationContext(), "level", "");
         if ("24".equals(mLevel)){
             item_check.setVisible(true);
         }else{
@@ -178,18 +178,18 @@ public class ShopApplyFragment extends BaseFragment {
     }
 
 
-    class FragmentAdapter extends u {
+    class FragmentAdapter extends FragmentPagerAdapter {
         public FragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             return fragments.get(arg0);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

@@ -2,7 +2,7 @@ package com.pelralia.operator.shop.apply;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -43,7 +43,7 @@ public class ShopAuditActivity extends BaseActivity {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.activity_shop_audit);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The cursor is sized first because scroll callbacks read its width and params. Tabs are
         // checked before the pager because the page listener is added after setCurrentItem(0).
@@ -100,18 +100,18 @@ public class ShopAuditActivity extends BaseActivity {
     }
 
 
-    class FragmentAdapter extends u {
+    class FragmentAdapter extends FragmentPagerAdapter {
         public FragmentAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.Fragment a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
     }

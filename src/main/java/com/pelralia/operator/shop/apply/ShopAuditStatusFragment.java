@@ -119,8 +119,8 @@ public class ShopAuditStatusFragment extends BaseFragment implements SwipeRefres
                 // fires this listener. Because status was already set to that id, the check below
                 // prevents a reload loop.
                 String statusId = getStatusIds(auditModel.getStatuss()).get(position);
-                com.b.a.a_2.a("statusId = " + statusId);
-                com.b.a.a_2.a("status = " + status);
+                com.log.util.LogUtils.log("statusId = " + statusId);
+                com.log.util.LogUtils.log("status = " + status);
                 // reload only when the selected status differs from the current one
                 if(!status.equals(statusId)){
                     status = statusId;
@@ -164,7 +164,7 @@ public class ShopAuditStatusFragment extends BaseFragment implements SwipeRefres
      * current. operator_id falls back to -1 when it is not stored.
      */
     public void loadAudits(){
-        api.getShopAudits(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), type, new ObjectCallback<ShopAuditModel>(getActivity().getApplicationContext(), ShopAuditModel.class) {
+        api.getSchedule(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), type, new ObjectCallback<ShopAuditModel>(getActivity().getApplicationContext(), ShopAuditModel.class) {
             @Override
             public void onSuccess(ShopAuditModel shopAuditModel) {
                 auditModel = shopAuditModel;
@@ -219,7 +219,7 @@ public class ShopAuditStatusFragment extends BaseFragment implements SwipeRefres
     public void loadData() {
         // Only type "2" loads here. Type "1" has already loaded in createContentView.
         if("2".equals(type)) {
-            api.getShopAudits(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), type, new ObjectCallback<ShopAuditModel>(getActivity().getApplicationContext(), ShopAuditModel.class) {
+            api.getSchedule(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), type, new ObjectCallback<ShopAuditModel>(getActivity().getApplicationContext(), ShopAuditModel.class) {
                 @Override
                 public void onSuccess(ShopAuditModel shopAuditModel) {
                     auditModel = shopAuditModel;
@@ -271,7 +271,7 @@ public class ShopAuditStatusFragment extends BaseFragment implements SwipeRefres
      * shows progress.
      */
     public void loadByStatus(final boolean showLoading){
-        api.getShopAuditsByStatus(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), type, status, new ObjectCallback<ShopAuditModel>(getActivity().getApplicationContext(), ShopAuditModel.class) {
+        api.getScheduleByStatus(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), type, status, new ObjectCallback<ShopAuditModel>(getActivity().getApplicationContext(), ShopAuditModel.class) {
             @Override
             public void onSuccess(ShopAuditModel shopAuditModel) {
                 auditModel = shopAuditModel;

@@ -67,7 +67,7 @@ public class ShopCheckActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     public void fetchData(){
-        api.getOrderList(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), "1", new ListCallback<OrderListBean>(getApplicationContext(), OrderListBean.class) {
+        api.getStationOrderList(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), "1", new ListCallback<OrderListBean>(getApplicationContext(), OrderListBean.class) {
             @Override
             public void onSuccess(List<OrderListBean> orderListBeans) {
                 // The adapter holds this same list, so it is refilled in place.
@@ -125,7 +125,7 @@ public class ShopCheckActivity extends BaseActivity implements SwipeRefreshLayou
      * and retry view alone.
      */
     private void reloadOrders(){
-        api.getOrderList(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), "1", new ListCallback<OrderListBean>(getApplicationContext(), OrderListBean.class) {
+        api.getStationOrderList(tag, (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), "1", new ListCallback<OrderListBean>(getApplicationContext(), OrderListBean.class) {
             @Override
             public void onSuccess(List<OrderListBean> orderListBeans) {
                 orders.clear();

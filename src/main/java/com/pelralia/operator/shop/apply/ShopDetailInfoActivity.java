@@ -92,7 +92,7 @@ public class ShopDetailInfoActivity extends BaseActivity implements SwipeRefresh
     // Unregistered in onDestroy, so events arrive only while this activity exists.
     EventBus.getDefault().register(this);
 
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     Intent intent = getIntent();
     shopId = intent.getStringExtra("key_shop_id");
@@ -130,7 +130,7 @@ public class ShopDetailInfoActivity extends BaseActivity implements SwipeRefresh
     Context context = getApplicationContext();
     // Falls back to -1 when no operator id is stored; the request is still sent with it.
     int operatorId = (Integer) PrefsUtil.getValue(context, "operator_id", -1);
-    api.getShopDetail(
+    api.getShopInfo(
         tag, operatorId, shopId, new ObjectCallback<ShopDetail>(context, ShopDetail.class) {
           @Override
           public void onError(Call call, Exception e, int id) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 
-import com.image.load.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.pelralia.operator.R;
 import com.pelralia.operator.util.BitmapSampler;
 import com.pelralia.operator.util.ExpandAnimation;
@@ -84,12 +84,12 @@ public class ShopPhotoDetailActivity extends AppCompatActivity {
     // 加载缩放图
     if (imageUrl.startsWith("/storage")) {
       // Paths under /storage are local files decoded through the sampler. Anything else goes to
-      // ImageLoader.
+      // Picasso.
       Bitmap bitmap = BitmapSampler.loadSampledBitmap(getApplicationContext(), imageUrl);
       photoView.setImageBitmap(bitmap);
     } else {
       // RGB_565 uses 2 bytes per pixel instead of 4, at the cost of alpha.
-      ImageLoader.with(this).load(imageUrl).config(Bitmap.Config.RGB_565).into(photoView);
+      Picasso.with(this).load(imageUrl).config(Bitmap.Config.RGB_565).into(photoView);
     }
 
     photoView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {

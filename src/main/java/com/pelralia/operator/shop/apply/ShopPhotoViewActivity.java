@@ -78,7 +78,7 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         setContentView(R.layout.activity_shop_photo);
         ButterKnife.bind(this);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mLayoutContent.setColorSchemeResources(R.color.colorPrimary);
         mLayoutContent.setOnRefreshListener(this);
@@ -104,21 +104,21 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
                                         default:
                                             break;
                                     }
-                                    if (mSheetLayout.d()) {
-                                        mSheetLayout.c();
+                                    if (mSheetLayout.isSheetShowing()) {
+                                        mSheetLayout.dismissSheet();
                                     }
                                     return true;
                                 }
                             });
-                    sheet.a(R.menu.menu_choose_image);
-                    mSheetLayout.a(sheet);
+                    sheet.inflateMenu(R.menu.menu_choose_image);
+                    mSheetLayout.showWithSheetView(sheet);
                 } else {
                     MenuSheetView sheet = new MenuSheetView(ShopPhotoViewActivity.this, MenuSheetView.MenuType.LIST, "编辑照片...",
                             new MenuSheetView.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem menuItem) {
-                                    if (mSheetLayout.d()) {
-                                        mSheetLayout.c();
+                                    if (mSheetLayout.isSheetShowing()) {
+                                        mSheetLayout.dismissSheet();
                                     }
                                     switch (menuItem.getItemId()) {
                                         case R.id.big_photo:
@@ -133,8 +133,8 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
                                     return true;
                                 }
                             });
-                    sheet.a(R.menu.menu_delete_or_update_photo);
-                    mSheetLayout.a(sheet);
+                    sheet.inflateMenu(R.menu.menu_delete_or_update_photo);
+                    mSheetLayout.showWithSheetView(sheet);
                 }
             }
         });
@@ -163,7 +163,7 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void loadPhotos() {
-        api.getShopPhotos(tag, ((int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1)),
+        api.getPoster(tag, ((int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1)),
                 shopId, new ListCallback<ShopPhoto>(getApplicationContext(), ShopPhoto.class) {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -181,7 +181,7 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
                     public void onSuccess(List<ShopPhoto> response) {
                         photos.clear();
                         photos.addAll(response);
-                        photoAdapter.e();
+                        photoAdapter.notifyDataSetChanged();
                         mLayoutContent.setVisibility(View.VISIBLE);
                     }
 
@@ -189,7 +189,7 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
                     public void onAfter(int id) {
                         super.onAfter(id);
                         mProgressBar.setVisibility(View.GONE);
-                        if (mLayoutContent.b()) {
+                        if (mLayoutContent.isRefreshing()) {
                             mLayoutContent.setRefreshing(false);
                         }
                     }
@@ -209,11 +209,11 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void pickPhotoFromAlbum() {
-        GalleryFinal.a(REQUEST_CODE_GALLERY, buildGalleryConfig(), new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openGallerySingle(REQUEST_CODE_GALLERY, buildGalleryConfig(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> list) {
                 try {
-                    ShopPhotoViewActivity.this.photoPath = ImageCompressor.compressImage(list.get(0).a());
+                    ShopPhotoViewActivity.this.photoPath = ImageCompressor.compressImage(list.get(0).getPhotoPath());
                     uploadPhoto(new File(photoPath));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -229,11 +229,11 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void takePhoto() {
-        GalleryFinal.c(REQUEST_CODE_GALLERY, buildGalleryConfig(), new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openCamera(REQUEST_CODE_GALLERY, buildGalleryConfig(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> list) {
                 try {
-                    ShopPhotoViewActivity.this.photoPath = ImageCompressor.compressImage(list.get(0).a());
+                    ShopPhotoViewActivity.this.photoPath = ImageCompressor.compressImage(list.get(0).getPhotoPath());
                     uploadPhoto(new File(photoPath));
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -249,19 +249,19 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private FunctionConfig buildGalleryConfig() {
-        return new FunctionConfig.Builder().a(true)
-                .b(false)
-                .c(false)
-                .d(true)
-                .b(DensityUtil.dp2px(getApplicationContext(), 110.0F))
-                .c(DensityUtil.dp2px(getApplicationContext(), 100.0F))
-                .e(false)
-                .h(false)
-                .i(false)
-                .f(false)
-                .g(false)
-                .j(true)
-                .a();
+        return new FunctionConfig.Builder().setEnableEdit(true)
+                .setEnableCrop(false)
+                .setEnableRotate(false)
+                .setEnableCamera(true)
+                .setCropWidth(DensityUtil.dp2px(getApplicationContext(), 110.0F))
+                .setCropHeight(DensityUtil.dp2px(getApplicationContext(), 100.0F))
+                .setCropSquare(false)
+                .setForceCrop(false)
+                .setForceCropEdit(false)
+                .setRotateReplaceSource(false)
+                .setCropReplaceSource(false)
+                .setEnablePreview(true)
+                .build();
     }
 
     private void uploadPhoto(File file) {

@@ -59,7 +59,7 @@ public class ShopStatus2Fragment extends BaseFragment implements SwipeRefreshLay
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView2 = inflater.inflate(R.layout.fragment_shop_apply, null);
         ButterKnife.bind(this, rootView2);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mLayoutContent.setColorSchemeResources(R.color.colorPrimary);
         mLayoutContent.setOnRefreshListener(this);
@@ -84,13 +84,13 @@ public class ShopStatus2Fragment extends BaseFragment implements SwipeRefreshLay
 
     @Override
     public void onDestroyView() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
     @Override
     public void loadData() {
-        api.getShopApplyList(tag, ((int) PrefsUtil.getValue(getActivity().getApplicationContext(),
+        api.getShopHome(tag, ((int) PrefsUtil.getValue(getActivity().getApplicationContext(),
                 "operator_id", -1)),
                 Integer.parseInt(type) + 1 + "",
                 new ListCallback<ShopApply>(getActivity().getApplicationContext(), ShopApply.class) {
@@ -110,7 +110,7 @@ public class ShopStatus2Fragment extends BaseFragment implements SwipeRefreshLay
                     public void onSuccess(List<ShopApply> response) {
                         applies.clear();
                         applies.addAll(response);
-                        applyAdapter.e();
+                        applyAdapter.notifyDataSetChanged();
                         mLayoutContent.setVisibility(View.VISIBLE);
                         getActivity().invalidateOptionsMenu();
                     }
@@ -119,7 +119,7 @@ public class ShopStatus2Fragment extends BaseFragment implements SwipeRefreshLay
                     public void onAfter(int id) {
                         super.onAfter(id);
                         mProgressBar.setVisibility(View.GONE);
-                        if (mLayoutContent.b()) {
+                        if (mLayoutContent.isRefreshing()) {
                             mLayoutContent.setRefreshing(false);
                         }
                     }
@@ -135,7 +135,7 @@ public class ShopStatus2Fragment extends BaseFragment implements SwipeRefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IdNamePair msgEvent) {
-        com.b.a.a_2.a(Integer.valueOf(msgEvent.id));
+        com.log.util.LogUtils.log(Integer.valueOf(msgEvent.id));
         if (msgEvent.id == 2 || msgEvent.id == 3) {
             loadData();
         }

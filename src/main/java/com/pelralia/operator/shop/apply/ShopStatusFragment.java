@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.a_2;
+import com.log.util.LogUtils;
 import com.pelralia.operator.BaseFragment;
 import com.pelralia.operator.R;
 import com.pelralia.operator.event.IdNamePair;
@@ -95,7 +95,7 @@ public class ShopStatusFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void loadShopApplies() {
         // Without a stored operator id, -1 is sent.
-        api.getShopApplies(tag,
+        api.getShopHome(tag,
                 (int) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1),
                 statusType, new ListCallback<ShopApply>(getActivity().getApplicationContext(), ShopApply.class) {
                     @Override
@@ -155,7 +155,7 @@ public class ShopStatusFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IdNamePair idNamePair) {
-        a_2.a(idNamePair.id);
+        LogUtils.log(idNamePair.id);
         // Only ids 2 and 3 trigger a reload; other ids are ignored.
         if (idNamePair.id == 2 || idNamePair.id == 3) {
             loadShopApplies();

@@ -133,7 +133,7 @@ public class UpdateShopDetailActivity extends BaseActivity {
   @Override protected void initView(Bundle savedInstanceState) {
     setContentView(R.layout.activity_update_shop_detail);
     ButterKnife.bind(this);
-    getSupportActionBar().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     baiduMap = mMapView.getMap();
     baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
     baiduMap.setOnMarkerDragListener(new BaiduMap.OnMarkerDragListener() {
@@ -295,13 +295,13 @@ public class UpdateShopDetailActivity extends BaseActivity {
    */
   private void showSuggestionPopup(View view) {
     hideKeyboard();
-    suggestionAdapter.e();
+    suggestionAdapter.notifyDataSetChanged();
     suggestionPopup.showAsDropDown(view);
   }
 
   private void loadCityData() {
     // The stored operator id is read with -1 as the default.
-    api.getCityData(tag, ((int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1)),
+    api.getJumpAddShop(tag, ((int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1)),
         new ObjectCallback<CityData>(getApplicationContext(), CityData.class) {
           @Override
           public void onBefore(Request request, int id) {
@@ -566,7 +566,7 @@ public class UpdateShopDetailActivity extends BaseActivity {
 
   private void updateShop(ShopInfoPost post) {
     // The shop id is sent as a decimal string.
-    api.updateShop(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1),
+    api.saveShop(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1),
         shopDetail.getShop().getShop_id() + "", post, new StringKeyCallback(getApplicationContext(), "shop_id") {
           @Override
           public void onBefore(Request request, int id) {
@@ -583,7 +583,7 @@ public class UpdateShopDetailActivity extends BaseActivity {
           @Override
           public void onSuccess(String response) {
             ToastUtil.show(UpdateShopDetailActivity.this.getApplicationContext(), "修改成功");
-            org.greenrobot.eventbus.c.a().c(new IdNamePair(2, "商户信息修改成功!"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IdNamePair(2, "商户信息修改成功!"));
             finish();
           }
         });
@@ -607,7 +607,7 @@ public class UpdateShopDetailActivity extends BaseActivity {
           @Override
           public void onSuccess(String response) {
             ToastUtil.show(UpdateShopDetailActivity.this.getApplicationContext(), "创建成功");
-            org.greenrobot.eventbus.c.a().c(new IdNamePair(3, "商户信息创建成功!"));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IdNamePair(3, "商户信息创建成功!"));
             finish();
           }
         });

@@ -46,7 +46,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 		setContentView(R.layout.activity_brand);
 		ButterKnife.bind(this);
 
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
@@ -54,7 +54,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 		mllContent.setOnRefreshListener(this);
 
 		adapter = new ShopBrandAdapter(getApplicationContext(), brands);
-		adapter.setOnBrandClickListener(new ShopBrandAdapter.OnBrandClickListener() {
+		adapter.setListener(new ShopBrandAdapter.OnBrandClickListener() {
 			@Override
 			public void onBrandClick(View view, ShopBrandModel.BrandBean bean) {
 				Intent intent = new Intent(BrandActivity.this, ShopViewActivity.class);
@@ -70,7 +70,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 	}
 
 	private void loadBrands() {
-		api.getShopBrands(tag, ((Integer) PrefsUtil.getValue(
+		api.joinShop(tag, ((Integer) PrefsUtil.getValue(
 				getApplicationContext(),
 				"operator_id",
 				Integer.valueOf(-1)
@@ -108,7 +108,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 
 				mProgressBar.setVisibility(View.GONE);
 
-				if (mllContent.b()) {
+				if (mllContent.isRefreshing()) {
 					mllContent.setRefreshing(false);
 				}
 			}

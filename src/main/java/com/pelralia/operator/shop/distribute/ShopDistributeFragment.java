@@ -358,7 +358,7 @@ public class ShopDistributeFragment extends BaseFragment {
     private void showSuggestionPopup(View view) {
         // The keyboard is hidden first so it does not cover the dropdown under the input.
         hideKeyboard();
-        suggestionAdapter.refresh();
+        suggestionAdapter.notifyDataSetChanged();
         suggestionPopup.showAsDropDown(view);
     }
 
@@ -506,7 +506,7 @@ public class ShopDistributeFragment extends BaseFragment {
         // The operator id comes from preferences, with -1 when none is stored. showLoading is
         // false for the first load and for retry, where the progress bar and retry text carry the
         // state instead of a dialog.
-        api.getShopDistribute(
+        api.getRestaurantDistribution(
                 tag,
                 (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1),
                 cityId,

@@ -90,7 +90,7 @@ public class AddShopActivity extends BaseActivity {
 		setContentView(R.layout.activity_add_shop);
 		ButterKnife.bind(this);
 
-		getSupportActionBar().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
@@ -121,7 +121,7 @@ public class AddShopActivity extends BaseActivity {
 		imageAdapter = new ShopImageAdapter(getApplicationContext(), images);
 		mRecyclerView.setAdapter(imageAdapter);
 
-		imageAdapter.setOnImageClickListener(new ShopImageAdapter.OnImageClickListener() {
+		imageAdapter.setListener(new ShopImageAdapter.OnImageClickListener() {
 			@Override
 			public void onImageClick(final View view, final ShopView.ImageBean bean) {
 				if (TextUtils.isEmpty(bean.getImgurl())) {
@@ -141,16 +141,16 @@ public class AddShopActivity extends BaseActivity {
 												break;
 										}
 
-										if (mSheetLayout.d()) {
-											mSheetLayout.c();
+										if (mSheetLayout.isSheetShowing()) {
+											mSheetLayout.dismissSheet();
 										}
 
 										return true;
 									}
 								}
 						);
-					menuSheet.a(R.menu.menu_choose_image);
-					mSheetLayout.a(menuSheet);
+					menuSheet.inflateMenu(R.menu.menu_choose_image);
+					mSheetLayout.showWithSheetView(menuSheet);
 				} else {
 					MenuSheetView menuSheet = new MenuSheetView(
 									AddShopActivity.this,
@@ -176,16 +176,16 @@ public class AddShopActivity extends BaseActivity {
 													break;
 											}
 
-											if (mSheetLayout.d()) {
-												mSheetLayout.c();
+											if (mSheetLayout.isSheetShowing()) {
+												mSheetLayout.dismissSheet();
 											}
 
 											return true;
 										}
 									}
 							);
-					menuSheet.a(R.menu.menu_delete_image);
-					mSheetLayout.a(menuSheet);
+					menuSheet.inflateMenu(R.menu.menu_delete_image);
+					mSheetLayout.showWithSheetView(menuSheet);
 				}
 			}
 		});
@@ -235,9 +235,9 @@ public class AddShopActivity extends BaseActivity {
 		for (ShopView.ImageBean bean : pickedImages) {
 			paths.add(bean.getImgurl());
 		}
-		GalleryFinal.b(
+		GalleryFinal.openGalleryMuti(
 				REQUEST_CODE_GALLERY,
-				new FunctionConfig.Builder().a(6).a(paths).a(),
+				new FunctionConfig.Builder().setMutiSelectMaxSize(6).setSelected(paths).build(),
 				new GalleryFinal.OnHanlderResultCallback() {
 					@Override
 					public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
@@ -253,7 +253,7 @@ public class AddShopActivity extends BaseActivity {
 	}
 
 	private void takePhoto() {
-		GalleryFinal.c(
+		GalleryFinal.openCamera(
 				REQUEST_CODE_GALLERY,
 				buildGalleryConfig(),
 				new GalleryFinal.OnHanlderResultCallback() {
@@ -262,7 +262,7 @@ public class AddShopActivity extends BaseActivity {
 						images.remove(addImage);
 						images.removeAll(pickedImages);
 						ShopView.ImageBean bean = new ShopView.ImageBean(
-								resultList.get(0).a()
+								resultList.get(0).getPhotoPath()
 						);
 						pickedImages.add(bean);
 						images.addAll(pickedImages);
@@ -287,7 +287,7 @@ public class AddShopActivity extends BaseActivity {
 		pickedImages.clear();
 		for (PhotoInfo photo : resultList) {
 			ShopView.ImageBean bean = new ShopView.ImageBean(
-					photo.a()
+					photo.getPhotoPath()
 			);
 			pickedImages.add(bean);
 		}
@@ -302,19 +302,19 @@ public class AddShopActivity extends BaseActivity {
 
 	private FunctionConfig buildGalleryConfig() {
 		return new FunctionConfig.Builder()
-				.a(true)
-				.b(false)
-				.c(false)
-				.d(true)
-				.b(DensityUtil.dp2px(getApplicationContext(), 100.0F))
-				.c(DensityUtil.dp2px(getApplicationContext(), 100.0F))
-				.e(false)
-				.h(false)
-				.i(false)
-				.f(false)
-				.g(false)
-				.j(true)
-				.a();
+				.setEnableEdit(true)
+				.setEnableCrop(false)
+				.setEnableRotate(false)
+				.setEnableCamera(true)
+				.setCropWidth(DensityUtil.dp2px(getApplicationContext(), 100.0F))
+				.setCropHeight(DensityUtil.dp2px(getApplicationContext(), 100.0F))
+				.setCropSquare(false)
+				.setForceCrop(false)
+				.setForceCropEdit(false)
+				.setRotateReplaceSource(false)
+				.setCropReplaceSource(false)
+				.setEnablePreview(true)
+				.build();
 	}
 
 	@OnClick(R.id.btn_submit)
@@ -415,7 +415,7 @@ public class AddShopActivity extends BaseActivity {
 										"信息提交成功"
 								);
 								EventBus.getDefault()
-										.c(new IdNamePair(4, "门店添加成功!"));
+										.post(new IdNamePair(4, "门店添加成功!"));
 								finish();
 							} else {
 								ToastUtil.show(

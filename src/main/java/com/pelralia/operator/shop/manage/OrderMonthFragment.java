@@ -111,7 +111,7 @@ public class OrderMonthFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void loadData() {
         // The operator id is read from prefs, with -1 when none is stored.
-        api.fetchMonthOrders(tag, (int)(Integer)PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), new ObjectCallback<OrderMonthListModel>(getActivity().getApplicationContext(), OrderMonthListModel.class) {
+        api.getMonthList(tag, (int)(Integer)PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), new ObjectCallback<OrderMonthListModel>(getActivity().getApplicationContext(), OrderMonthListModel.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -129,7 +129,7 @@ public class OrderMonthFragment extends BaseFragment implements SwipeRefreshLayo
                 // orders is the same list the adapter holds, so it is cleared and refilled in
                 // place instead of replaced.
                 orders.addAll(response.getOrders());
-                orderAdapter.refreshData();
+                orderAdapter.notifyDataSetChanged();
 
                 filterNames.clear();
                 for (OrderMonthListModel.DateFilter filter : response.getTitle()) {
@@ -169,7 +169,7 @@ public class OrderMonthFragment extends BaseFragment implements SwipeRefreshLayo
     private void loadFiltered() {
         // Fetches orders for selectedStep. Unlike refreshOrders, it offers retry on failure and
         // dismisses the loading dialog.
-        api.fetchFilteredOrders(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), selectedStep, new ObjectCallback<OrderMonthListModel>(getActivity().getApplicationContext(), OrderMonthListModel.class) {
+        api.getMonthStepList(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), selectedStep, new ObjectCallback<OrderMonthListModel>(getActivity().getApplicationContext(), OrderMonthListModel.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -183,7 +183,7 @@ public class OrderMonthFragment extends BaseFragment implements SwipeRefreshLayo
                 listModel = response;
                 orders.clear();
                 orders.addAll(response.getOrders());
-                orderAdapter.refreshData();
+                orderAdapter.notifyDataSetChanged();
                 mllContent.setVisibility(View.VISIBLE);
             }
 
@@ -212,13 +212,13 @@ public class OrderMonthFragment extends BaseFragment implements SwipeRefreshLayo
      * overridden, so a failure just stops the refresh indicator.
      */
     private void refreshOrders() {
-        api.fetchFilteredOrders(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), selectedStep, new ObjectCallback<OrderMonthListModel>(getActivity().getApplicationContext(), OrderMonthListModel.class) {
+        api.getMonthStepList(tag, (Integer) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), selectedStep, new ObjectCallback<OrderMonthListModel>(getActivity().getApplicationContext(), OrderMonthListModel.class) {
             @Override
             public void onSuccess(OrderMonthListModel response) {
                 listModel = response;
                 orders.clear();
                 orders.addAll(response.getOrders());
-                orderAdapter.refreshData();
+                orderAdapter.notifyDataSetChanged();
                 mllContent.setVisibility(View.VISIBLE);
             }
 

@@ -105,7 +105,7 @@ public class OrderTodayFragment extends BaseFragment implements SwipeRefreshLayo
                 displayedOrders.addAll(group.getOrders());
                 selectedIndex = position;
 
-                orderAdapter.e();
+                orderAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -130,13 +130,13 @@ public class OrderTodayFragment extends BaseFragment implements SwipeRefreshLayo
         int operator_id = (int) PrefsUtil.getValue(getActivity()
                 .getApplicationContext(), "operator_id", -1);
 
-        api.c(tag, operator_id,
+        api.getStationOrderSummary(tag, operator_id,
                 new ListCallback<OrderListBean>(getActivity().getApplicationContext(), OrderListBean.class) {
             @Override
             public void onSuccess(List<OrderListBean> shopGroups) {
                 OrderTodayFragment.this.shopGroups.clear();
                 OrderTodayFragment.this.shopGroups.addAll(shopGroups);
-                orderAdapter.e();
+                orderAdapter.notifyDataSetChanged();
 
                 spinnerTitles.clear();
                 for (OrderListBean group : shopGroups) {
@@ -176,7 +176,7 @@ public class OrderTodayFragment extends BaseFragment implements SwipeRefreshLayo
                 // Hidden in onAfter rather than in onSuccess or onError, so one place covers every
                 // outcome that reaches it.
                 mProgressBar.setVisibility(View.GONE);
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     // setRefreshing(false) ends the pull-to-refresh indicator.
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
@@ -193,14 +193,14 @@ public class OrderTodayFragment extends BaseFragment implements SwipeRefreshLayo
         int operator_id = (int) PrefsUtil.getValue(getActivity()
                 .getApplicationContext(), "operator_id", -1);
 
-        api.c(tag, operator_id,
+        api.getStationOrderSummary(tag, operator_id,
                 new ListCallback<OrderListBean>(getActivity().getApplicationContext(), OrderListBean.class) {
             @Override
             public void onSuccess(List<OrderListBean> shopGroups) {
                 OrderTodayFragment.this.shopGroups.clear();
                 OrderTodayFragment.this.shopGroups.addAll(shopGroups);
 
-                orderAdapter.e();
+                orderAdapter.notifyDataSetChanged();
 
                 mllContent.setVisibility(View.VISIBLE);
             }
@@ -208,7 +208,7 @@ public class OrderTodayFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                if (mSwipeRefreshLayout.b()) {
+                if (mSwipeRefreshLayout.isRefreshing()) {
                     mSwipeRefreshLayout.setRefreshing(false);
                 }
             }

@@ -53,7 +53,7 @@ public class SearchOrderActivity extends BaseActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        getSupportActionBar().b();
+        getSupportActionBar().hide();
 
         setContentView(R.layout.activity_order_search);
         ButterKnife.bind(this);
@@ -111,13 +111,13 @@ public class SearchOrderActivity extends BaseActivity {
         // -1 is sent when no operator_id is stored.
         int operator_id = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
 
-        api.l(tag, operator_id, keyword,
+        api.searchStationOrders(tag, operator_id, keyword,
                 new ListCallback<OrderListBean.OrderOperatorBean>(getApplicationContext(), OrderListBean.OrderOperatorBean.class) {
                     @Override
                     public void onSuccess(List<OrderListBean.OrderOperatorBean> orders) {
                         results.clear();
                         results.addAll(orders);
-                        resultAdapter.e();
+                        resultAdapter.notifyDataSetChanged();
 
                         tvFail.setVisibility(View.GONE);
                         lvOrder.setVisibility(View.VISIBLE);

@@ -123,7 +123,7 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
 
     public void loadInitialOrders(){
         // A missing operator_id falls back to -1. The cast assumes the stored value is an Integer.
-        api.getOrderList(tag, (int) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1),
+        api.getStationOrderList(tag, (int) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1),
                 type,
                 new ListCallback<OrderListBean>(getActivity().getApplicationContext(), OrderListBean.class) {
                     @Override
@@ -183,7 +183,7 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
     public void loadData(){
         // Other types ignore this call.
         if ("2".equals(type)) {
-            api.getOrderList(tag, (int) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1),
+            api.getStationOrderList(tag, (int) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1),
                     type,
                     new ListCallback<OrderListBean>(getActivity().getApplicationContext(), OrderListBean.class) {
 
@@ -238,7 +238,7 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
      * and keeps the current list.
      */
     private void refreshOrders() {
-        api.getOrderList(tag, (int) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1),
+        api.getStationOrderList(tag, (int) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1),
                 type,
                 new ListCallback<OrderListBean>(getActivity().getApplicationContext(), OrderListBean.class) {
 

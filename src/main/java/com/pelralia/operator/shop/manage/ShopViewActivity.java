@@ -137,7 +137,7 @@ public class ShopViewActivity extends BaseActivity {
         setContentView(R.layout.activity_shop_view);
         ButterKnife.bind(this);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Images are laid out three per row; at most six fit, so two rows.
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
 
@@ -217,7 +217,7 @@ public class ShopViewActivity extends BaseActivity {
 
     private void loadShop() {
         // An operator id of -1 is sent when none is stored.
-        api.fetchShopView(tag, ((Integer) PrefsUtil.get(getApplicationContext(), "operator_id", Integer.valueOf(-1))).intValue(), restaurantId, new ObjectCallback<ShopView>(getApplicationContext(), ShopView.class) {
+        api.getRestaurantInfo(tag, ((Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", Integer.valueOf(-1))).intValue(), restaurantId, new ObjectCallback<ShopView>(getApplicationContext(), ShopView.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -249,7 +249,7 @@ public class ShopViewActivity extends BaseActivity {
                 imageCount = displayImages.size();
                 imageAdapter = new ShopImageAdapter(getApplicationContext(), displayImages);
                 mRecyclerView.setAdapter(imageAdapter);
-                imageAdapter.setOnImageClickListener(new ShopImageAdapter.OnImageClickListener() {
+                imageAdapter.setListener(new ShopImageAdapter.OnImageClickListener() {
                     @Override
                     public void onImageClick(final View view, final ShopView.ImageBean imageBean) {
                         // Only addPlaceholder has no url, so this is the add tile.
@@ -394,7 +394,7 @@ public class ShopViewActivity extends BaseActivity {
         MultipartBody.Builder builder = new MultipartBody.Builder("xx--------------------------------------------------------------xx") // Multipart boundary
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("version", "v1")
-                .addFormDataPart("clerk_id", "" + ((Integer) PrefsUtil.get(getApplicationContext(), "operator_id", Integer.valueOf(-1))).intValue())
+                .addFormDataPart("clerk_id", "" + ((Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", Integer.valueOf(-1))).intValue())
                 .addFormDataPart("shop_id", shopId)
                 .addFormDataPart("name", shopName)
                 .addFormDataPart("restaurant_id", restaurantId)
@@ -462,7 +462,7 @@ public class ShopViewActivity extends BaseActivity {
             existingPhotos.add(bean.getImgurl());
         }
         // The 6 - imageCount figure is the number of free slots, counting only kept server images.
-        GalleryFinal.b(100, new FunctionConfig.Builder().a(6 - imageCount).a(existingPhotos).build(), new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openGalleryMuti(100, new FunctionConfig.Builder().setMutiSelectMaxSize(6 - imageCount).setSelected(existingPhotos).build(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 onPhotosPicked(resultList);
@@ -476,7 +476,7 @@ public class ShopViewActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        GalleryFinal.c(100, buildGalleryConfig(), new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openCamera(100, buildGalleryConfig(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 // Rebuilds the order as server images, picks, then the add tile. With 3 server
@@ -506,8 +506,8 @@ public class ShopViewActivity extends BaseActivity {
     private FunctionConfig buildGalleryConfig() {
         // A 100dp size converted to pixels, used for both dimensions.
         int max_pixel = DensityUtil.dp2px(getApplicationContext(), 100.0F);
-        return new FunctionConfig.Builder().a(true).b(false).c(false).d(true)
-                .b(max_pixel).c(max_pixel).e(false).h(false).i(false).f(false).g(false).j(true).build();
+        return new FunctionConfig.Builder().setEnableEdit(true).setEnableCrop(false).setEnableRotate(false).setEnableCamera(true)
+                .setCropWidth(max_pixel).setCropHeight(max_pixel).setCropSquare(false).setForceCrop(false).setForceCropEdit(false).setRotateReplaceSource(false).setCropReplaceSource(false).setEnablePreview(true).build();
     }
 
     /**

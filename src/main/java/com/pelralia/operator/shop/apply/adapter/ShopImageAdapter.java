@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelralia.operator.R;
 import com.pelralia.operator.model.BrandDetailModel;
 import com.pelralia.operator.util.BitmapSampler;
@@ -54,11 +54,11 @@ public class ShopImageAdapter extends RecyclerView.Adapter implements View.OnCli
             // local file paths are decoded directly, remote urls go through the image loader
             if(img_url.startsWith("/storage")){
                 // Only paths starting with "/storage" are treated as local. Any other non-empty
-                // string goes down the t chain.
+                // string goes down the Picasso chain.
                 Bitmap bitmap = BitmapSampler.loadSampledBitmap(context, img_url);
                 holder.imageView.setImageBitmap(bitmap);
             }else {
-                t.a(context).a(img_url).a(R.mipmap.img_default).a(Bitmap.Config.RGB_565).a(holder.imageView);
+                Picasso.with(context).load(img_url).placeholder(R.mipmap.img_default).config(Bitmap.Config.RGB_565).into(holder.imageView);
             }
         } else {
             holder.imageView.setImageResource(R.mipmap.add_image);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.b.p;
-import com.c.b.t;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 import com.pelralia.operator.R;
 import com.pelralia.operator.model.ShopPhoto;
 import com.pelralia.operator.util.DensityUtil;
@@ -57,10 +57,10 @@ public class ShopPhotoAdapter extends RecyclerView.Adapter implements View.OnCli
         // A null or empty poster URL counts as missing.
         if( !TextUtils.isEmpty(photo.getPoster())) {
             // The target size is 110 by 100 dp, passed through DensityUtil.dpToPx before use.
-            t.a(context).a(photo.getPoster())
-                    .a(DensityUtil.dpToPx(context, 110.0F), DensityUtil.dpToPx(context, 100.0F))
-                    .a(p.NO_CACHE, p.NO_STORE)
-                    .a(R.mipmap.avatar_default).a(Bitmap.Config.RGB_565).a(holder.photoView);
+            Picasso.with(context).load(photo.getPoster())
+                    .resize(DensityUtil.dpToPx(context, 110.0F), DensityUtil.dpToPx(context, 100.0F))
+                    .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                    .placeholder(R.mipmap.avatar_default).config(Bitmap.Config.RGB_565).into(holder.photoView);
         } else {
             holder.photoView.setImageResource(R.mipmap.add_photo);
         }

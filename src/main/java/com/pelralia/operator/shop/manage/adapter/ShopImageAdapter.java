@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.b.t;
+import com.squareup.picasso.Picasso;
 import com.pelralia.operator.R;
 import com.pelralia.operator.model.ShopView;
 import com.pelralia.operator.util.BitmapSampler;
@@ -68,8 +68,8 @@ public class ShopImageAdapter extends RecyclerView.Adapter implements View.OnCli
                 Bitmap bitmap = BitmapSampler.loadSampledBitmap(context, url);
                 holder.image.setImageBitmap(bitmap);
             }else {
-                t.a(context)
-                        .a(url).a(R.mipmap.avatar_default).a(Bitmap.Config.RGB_565).a(holder.image);
+                Picasso.with(context)
+                        .load(url).placeholder(R.mipmap.avatar_default).config(Bitmap.Config.RGB_565).into(holder.image);
             }
         }else {
             holder.image.setImageResource(R.mipmap.add_image);

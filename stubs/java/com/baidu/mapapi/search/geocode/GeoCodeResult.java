@@ -1,0 +1,15 @@
+// Stand-in for the Baidu map SDK's GeoCodeResult (com.baidu.mapapi.search.geocode): the position
+// found for an address, or error RESULT_NOT_FOUND.
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+
+    LatLng location;
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

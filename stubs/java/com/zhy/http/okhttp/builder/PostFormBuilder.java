@@ -1,0 +1,21 @@
+// Stand-in for OkHttpUtils (com.zhy.http.okhttp): a POST request whose params go in a form body.
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.Request;
+
+public class PostFormBuilder extends OkHttpRequestBuilder<PostFormBuilder> {
+
+    @Override
+    public RequestCall build() {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            body.add(param.getKey(), param.getValue());
+        }
+        return new RequestCall(new Request.Builder().url(url).tag(tag).post(body.build()).build());
+    }
+}
