@@ -197,12 +197,13 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         };
-        // Without mounted external storage, only a toast is shown and no download starts.
+        // Without mounted external storage, a toast is shown, no download starts and startup goes on.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             showDownloadProgress();
             com.progress.helper.download.Downloader.download(url, "sdcard/operator.apk", progressListener);
         } else {
             ToastUtil.show(getApplicationContext(), getString(R.string.error_no_sdcard));
+            jumpToNext();
         }
     }
 

@@ -27,11 +27,13 @@ public class DemoIntentService extends GTIntentService {
         byte[] payload = gtTransmitMessage.getPayload();
         if (payload != null) {
             String data = new String(payload);
-            // Any exception from parsing or dispatch is swallowed, so a malformed payload is
-            // dropped without reaching the application.
+            // Any exception from parsing or dispatch is swallowed, and an empty payload parses to
+            // null, so a malformed payload is dropped without reaching the application.
             try {
                 PushModel pushModel = JSON.parseObject(data, PushModel.class);
-                dispatchPushModel(pushModel, 0);
+                if (pushModel != null) {
+                    dispatchPushModel(pushModel, 0);
+                }
             } catch (Exception e) {}
         }
     }

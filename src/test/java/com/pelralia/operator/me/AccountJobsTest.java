@@ -36,11 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.function.BiConsumer;
 
 /** Jobs J2–J6: log out, change password and mobile, check for update, send feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    /** ButterKnife lets a click through only after its re-enable message ran; a test's end drops it. */
     @Test
     public void logOutUnbindsPushAndReturnsToLogin() throws Exception {
         TestSupport.signIn(101, "24");
@@ -78,7 +80,7 @@ public class AccountJobsTest {
             assertNull(logIn("654321"));
             waitForToast("账号或密码错误");
         } finally {
-            restore(api -> api.updatePassword("restore", 102, "654321", done()));
+            restore((api, done) -> api.updatePassword("restore", 102, "654321", done));
         }
     }
 
@@ -90,6 +92,9 @@ public class AccountJobsTest {
         TextView mobile = main.findViewById(R.id.tv_mobile);
         TestSupport.waitFor(() -> "13800000002".equals(mobile.getText().toString()));
         try {
+            while (shadowOf(main).getNextStartedActivity() != null) {
+                // drops MainActivity's permission requests
+            }
             main.findViewById(R.id.ll_operator_info).performClick();
             Activity info = TestSupport.open(TestSupport.nextStarted(main));
             info.findViewById(R.id.tv_change_mobile).performClick();
@@ -99,7 +104,7 @@ public class AccountJobsTest {
             TestSupport.waitFor(change::isFinishing);
             TestSupport.waitFor(() -> "13900000002".equals(mobile.getText().toString()));
         } finally {
-            restore(api -> api.updateMobile("restore", 102, "13800000002", done()));
+            restore((api, done) -> api.updateMobile("restore", 102, "13800000002", done));
         }
     }
 
@@ -115,9 +120,9 @@ public class AccountJobsTest {
         Dialog offer = offer();
         assertEquals("发现新版本 1.0.0\n首个版本", ((TextView) offer.findViewById(R.id.tv_msg)).getText().toString());
         offer.findViewById(R.id.tv_confirm).performClick();
-        // the stand-in's file is not this app: downloaded to external storage, then refused
+        // the stand-in's file is not this app: downloaded to sdcard/ (the device's root is the working folder), then refused
         waitForToast(info.getString(R.string.error_download_fail));
-        File apk = new File(Environment.getExternalStorageDirectory(), "operator.apk");
+        File apk = new File("sdcard/operator.apk");
         assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("stand-in package 1.0.0"));
         assertNull(shadowOf(info).getNextStartedActivity());
     }
@@ -198,20 +203,15 @@ public class AccountJobsTest {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static final boolean[] restored = new boolean[1];
-
-    private static void restore(java.util.function.Consumer<ClerkApi> call) {
-        restored[0] = false;
-        call.accept(ClerkApi.getInstance());
-        TestSupport.waitFor(() -> restored[0]);
-    }
-
-    private static StringKeyCallback done() {
-        return new StringKeyCallback(RuntimeEnvironment.getApplication(), "message") {
+    /** Puts clerk 102's data back as data.json has it, for the tests that follow in the same server run. */
+    private static void restore(BiConsumer<ClerkApi, StringKeyCallback> call) {
+        boolean[] done = new boolean[1];
+        call.accept(ClerkApi.getInstance(), new StringKeyCallback(RuntimeEnvironment.getApplication(), "message") {
             @Override
             public void onSuccess(String message) {
-                restored[0] = true;
+                done[0] = true;
             }
-        };
+        });
+        TestSupport.waitFor(() -> done[0]);
     }
 }

@@ -34,6 +34,7 @@ public class PushTest {
         PushManager.getInstance().registerPushIntentService(app, DemoIntentService.class);
 
         push(app, "{\"title");
+        push(app, "");
         push(app, "{\"title\":\"新采购单\",\"body\":\"王建国提交了一张采购单\"}");
         TestSupport.waitFor(() -> notifications.size() > 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -110,6 +110,11 @@ public class ShopApplyFragment extends BaseFragment {
                 startActivity(intent_check);
                 flag = true;
                 break;
+            case R.id.add_shop:
+                startActivity(new Intent(getActivity(), UpdateShopDetailActivity.class)
+                        .putExtra(UpdateShopDetailActivity.KEY_ACTION_SHOP, UpdateShopDetailActivity.ACTION_ADD));
+                flag = true;
+                break;
             default:
                 flag = super.onOptionsItemSelected(item);
                 break;

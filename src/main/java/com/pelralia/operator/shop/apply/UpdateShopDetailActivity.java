@@ -526,7 +526,7 @@ public class UpdateShopDetailActivity extends BaseActivity {
     mMapView.onPause();
   }
 
-  @OnClick
+  @OnClick(R.id.tv_submit)
   public void changeInfo(View view) {
     String shopName = etShopName.getText().toString().trim();
     if (TextUtils.isEmpty(shopName)) {

@@ -13,7 +13,7 @@ import com.baidu.mapapi.map.TextureMapView;
 import com.pelralia.operator.R;
 
 /**
- * Binds the annotated views into the activity, and routes clicks on the root view to changeInfo.
+ * Binds the annotated views into the activity, and routes clicks on the submit bar to changeInfo.
  */
 public class UpdateShopDetailActivity_ViewBinding<T extends UpdateShopDetailActivity> implements Unbinder {
 
@@ -33,9 +33,8 @@ public class UpdateShopDetailActivity_ViewBinding<T extends UpdateShopDetailActi
         target.etLinkMobile = Utils.findRequiredViewAsType(source, R.id.et_link_mobile, "field 'etLinkMobile'", EditText.class);
         target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
         target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", TextureMapView.class);
-        // @OnClick names no view id, so the root view itself gets the listener and any click on it
-        // submits the form.
-        view = source;
+        // Only the submit bar (tv_submit) gets the listener, so a click on it submits the form.
+        view = Utils.findRequiredView(source, R.id.tv_submit, "method 'changeInfo'");
         sourceView = view;
         // The debouncing listener drops a repeat click that arrives before the previous one has
         // been handled, so one tap sends one request.
