@@ -144,9 +144,9 @@ public class OrderTodayFragment extends BaseFragment implements SwipeRefreshLayo
                 }
 
                 // A new adapter is built on every load so the titles match the groups just
-                // received, then the previous choice is reapplied.
+                // received, then the previous choice is reapplied (the last group if fewer came).
                 mSpinner.setAdapter(new ArrayAdapter(getActivity(), R.layout.spinner_item, R.id.tv_name, spinnerTitles));
-                mSpinner.setSelection(selectedIndex);
+                mSpinner.setSelection(Math.min(selectedIndex, spinnerTitles.size() - 1));
 
                 // Once this is visible, later failures leave the old content on screen instead of
                 // showing the retry link.
@@ -184,37 +184,6 @@ public class OrderTodayFragment extends BaseFragment implements SwipeRefreshLayo
         });
     }
 
-    /**
-     * Pull-to-refresh reload: it uses no progress bar and no retry link, because the swipe
-     * indicator is the only feedback. Only shopGroups is replaced; the spinner titles and
-     * displayedOrders keep their current contents.
-     */
-    private void refreshOrders() {
-        int operator_id = (int) PrefsUtil.getValue(getActivity()
-                .getApplicationContext(), "operator_id", -1);
-
-        api.getStationOrderSummary(tag, operator_id,
-                new ListCallback<OrderListBean>(getActivity().getApplicationContext(), OrderListBean.class) {
-            @Override
-            public void onSuccess(List<OrderListBean> shopGroups) {
-                OrderTodayFragment.this.shopGroups.clear();
-                OrderTodayFragment.this.shopGroups.addAll(shopGroups);
-
-                orderAdapter.notifyDataSetChanged();
-
-                mllContent.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onAfter(int id) {
-                super.onAfter(id);
-                if (mSwipeRefreshLayout.isRefreshing()) {
-                    mSwipeRefreshLayout.setRefreshing(false);
-                }
-            }
-        });
-    }
-
     @OnClick(R.id.tv_retry)
     public void retry(View v) {
         // loadTodayOrders does not show the progress bar itself, so it is shown and the link
@@ -227,6 +196,6 @@ public class OrderTodayFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-        refreshOrders();
+        loadTodayOrders();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,13 +58,13 @@ public class ShopDistributeTest {
         // another brand: its shop under audit is shown, its invalid one hidden until switched on
         brand.setSelection(2);
         TestSupport.waitFor(() -> overlays().equals("[卤味坊·南京东路店]"));
-        root.findViewById(R.id.ll_noaudit).performClick();
+        click(R.id.ll_noaudit);
         assertEquals("[卤味坊·南京东路店, 卤味坊·静安寺店]", overlays());
         icon(R.id.iv_noaudit, R.mipmap.map_unaudit_checked);
-        root.findViewById(R.id.ll_auditing).performClick();
+        click(R.id.ll_auditing);
         assertEquals("[卤味坊·静安寺店]", overlays());
         icon(R.id.iv_auditing, R.mipmap.map_auditing);
-        root.findViewById(R.id.ll_cooperated).performClick();
+        click(R.id.ll_cooperated);
         icon(R.id.iv_cooperated, R.mipmap.map_cooperated);
 
         city.setSelection(1);
@@ -74,7 +75,7 @@ public class ShopDistributeTest {
         // the locate button asks the location stand-in again and shows the position it reports
         System.setProperty("stubs.location", "30.27754,120.17025");
         try {
-            root.findViewById(R.id.iv_locate).performClick();
+            click(R.id.iv_locate);
             TestSupport.waitFor(() -> (double) get(get(map, "myLocationData"), "latitude") == 30.27754);
             assertEquals(120.17025, (double) get(get(map, "myLocationData"), "longitude"), 0);
         } finally {
@@ -113,6 +114,12 @@ public class ShopDistributeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_address)).setText(address);
         dialog.findViewById(R.id.tv_confirm).performClick();
+    }
+
+    /** Butter Knife's click debouncer lets the next click through once the main looper has run. */
+    private void click(int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void tap(Marker marker) throws Exception {
