@@ -1,10 +1,13 @@
 package com.pelralia.operator.me;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -303,6 +306,25 @@ public class ShopSellActivity extends BaseActivity implements SwipeRefreshLayout
         api.getShopOrderDetailByMonth(tag, operator_id, selectedCityId, selectedBrandId, selectedMonth, objectCallback);
     }
 
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_shop_sell, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // 销售排名（品牌+月份）、历史销售（品牌）：用当前选中的筛选条件打开
+        if (item.getItemId() == R.id.rank || item.getItemId() == R.id.history) {
+            Intent intent = new Intent(this, item.getItemId() == R.id.rank ? SaleRankActivity.class : HistorySaleActivity.class);
+            intent.putExtra("key_brand_id", selectedBrandId);
+            intent.putExtra("key_date", selectedMonth);
+            startActivity(intent);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
 
     @OnClick(R.id.tv_retry)
     public void retry(View v) {

@@ -42,7 +42,8 @@ public class MeTabTest {
         View root = me.getView();
         assertEquals("王建国", text(root, R.id.tv_name));
         assertEquals("13800000001", text(root, R.id.tv_mobile));
-        waitFor(() -> "PicassoDrawable".equals(((ImageView) root.findViewById(R.id.iv_avatar)).getDrawable().getClass().getSimpleName()));
+        ImageView avatar = root.findViewById(R.id.iv_avatar);
+        waitFor(() -> avatar.getDrawable() != null && "PicassoDrawable".equals(avatar.getDrawable().getClass().getSimpleName()));
         JSONObject hz = stand("/v1/clerk/home?version=v3&clerk_id=101").getJSONArray("city_info").getJSONObject(1);
         ((Spinner) root.findViewById(R.id.spinner_city)).setSelection(1);
         waitFor(() -> ("￥" + hz.getString("staplefood")).equals(text(root, R.id.tv_sale_amount)));
@@ -104,10 +105,10 @@ public class MeTabTest {
         assertEquals(month, next.getStringExtra("key_date"));
         Activity rank = open(next);
         JSONObject data = stand("/v1/clerk/fellows?version=v1&clerk_id=101&brand_id=1&date=" + month);
-        waitFor(() -> rank.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        RecyclerView rv = rank.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getChildCount() > 0);
         assertEquals(data.getString("month") + "稻香小厨", text(rank, R.id.tv_sale_rank_title));
-        JSONObject first = data.getJSONArray("saledata").getJSONObject(0);
-        assertEquals(saleRow(first), cells(((RecyclerView) rank.findViewById(R.id.recyclerView)).getChildAt(0), SALE_ROW));
+        assertEquals(saleRow(data.getJSONArray("saledata").getJSONObject(0)), cells(rv.getChildAt(0), SALE_ROW));
     }
 
     @Test
@@ -119,14 +120,19 @@ public class MeTabTest {
         assertEquals("2", next.getStringExtra("key_brand_id"));
         Activity history = open(next);
         JSONObject first = stand("/v1/clerk/salesmanhistory?version=v1&clerk_id=101&brand_id=2").getJSONArray("saledata").getJSONObject(0);
-        waitFor(() -> history.findViewById(R.id.ll_content).getVisibility() == View.VISIBLE);
+        RecyclerView rv = history.findViewById(R.id.recyclerView);
+        waitFor(() -> rv.getChildCount() > 0);
         assertEquals("粥面世家", text(history, R.id.tv_history_sale_title));
-        assertEquals(saleRow(first), cells(((RecyclerView) history.findViewById(R.id.recyclerView)).getChildAt(0), SALE_ROW));
+        assertEquals(saleRow(first), cells(rv.getChildAt(0), SALE_ROW));
     }
 
-    /** MainActivity of the manager, on its "me" tab, once the profile has loaded. */
+    /** MainActivity of the manager (or of the given clerk), on its "me" tab, once the profile has loaded. */
     private static MeFragment meTab() {
-        TestSupport.signIn(101, "24");
+        return meTab(101, "24");
+    }
+
+    static MeFragment meTab(int clerkId, String level) {
+        TestSupport.signIn(clerkId, level);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_me).performClick();
         MeFragment me = null;
