@@ -809,7 +809,6 @@ ROUTES = {
     "/v1/estimate/eproduct": eproduct,
     "/v1/estimate/save": estimate_save,
 }
-UPLOADS = {"/v1/shop/upposter", "/v1/restaurant/restaurantsave"}  # their callers read "error" even on success
 PAGES = {"/mobile/commission/index": commission_page, "/mobile/article/index": article_page}
 TYPES = {".png": "image/png", ".jpg": "image/jpeg", ".jpeg": "image/jpeg",
          ".apk": "application/vnd.android.package-archive"}
@@ -875,8 +874,6 @@ class Handler(BaseHTTPRequestHandler):
                 raise ApiError(404, "接口不存在")
             with LOCK:
                 reply = {"code": 200, "data": fn(fields, files)}
-            if path in UPLOADS:
-                reply["error"] = ""
         except ApiError as e:
             reply = {"code": e.code, "error": e.error}
         except Exception as e:  # a slip in the stand-in shows as a server error, not a hang

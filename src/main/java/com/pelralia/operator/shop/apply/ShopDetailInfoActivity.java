@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.ContentLoadingProgressBar;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -123,6 +125,12 @@ public class ShopDetailInfoActivity extends BaseActivity implements SwipeRefresh
       }
     });
 
+    findViewById(R.id.btn_reserve_order).setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        startActivity(new Intent(ShopDetailInfoActivity.this, ReserveOrderListActivity.class).putExtra("key_shop_id", shopId));
+      }
+    });
     loadShopDetail();
   }
 
@@ -248,6 +256,24 @@ public class ShopDetailInfoActivity extends BaseActivity implements SwipeRefresh
     // Until the first load succeeds, shopDetail is null and so is this extra.
     intent.putExtra(KEY_SHOP_DETAIL, shopDetail);
     startActivity(intent);
+  }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.menu_shop_view, menu);
+    return true;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    // 修改商户信息：UpdateShopDetailActivity 修改成功后发出 IdNamePair(2)，本页随之刷新
+    if (item.getItemId() == R.id.change && shopDetail != null) {
+      startActivity(new Intent(this, UpdateShopDetailActivity.class)
+          .putExtra(UpdateShopDetailActivity.KEY_ACTION_SHOP, UpdateShopDetailActivity.ACTION_UPDATE)
+          .putExtra(KEY_SHOP_DETAIL, shopDetail));
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
   }
 
 }

@@ -288,7 +288,7 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
                 String jsonStr = response.body().string();
                 try {
                     JSONObject obj = new JSONObject(jsonStr);
-                    final String error = obj.getString("error");
+                    final String error = obj.optString("error");
                     final boolean isSuccess = obj.getInt("code") == 200;
                     runOnUiThread(new Runnable() {
                         @Override

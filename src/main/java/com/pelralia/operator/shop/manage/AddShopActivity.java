@@ -331,6 +331,7 @@ public class AddShopActivity extends BaseActivity {
 			Executors.newSingleThreadExecutor().submit(new Runnable() {
 				@Override
 				public void run() {
+					uploadFiles.clear();
 					for (ShopView.ImageBean bean : pickedImages) {
 						try {
 							String path = ImageCompressor.compressImage(
@@ -401,7 +402,7 @@ public class AddShopActivity extends BaseActivity {
 				final String responseBody = response.body().string();
 				try {
 					JSONObject object = new JSONObject(responseBody);
-					final String error = object.getString("error");
+					final String error = object.optString("error");
 					final boolean success = object.getInt("code") == 200;
 					runOnUiThread(new Runnable() {
 						@Override

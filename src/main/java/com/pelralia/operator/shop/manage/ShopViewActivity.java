@@ -205,6 +205,7 @@ public class ShopViewActivity extends BaseActivity {
                     displayImages.addAll(originalImages);
                     imageCount = displayImages.size();
                     pickedImages.clear();
+                    deletedImageIds.clear();
                     imageAdapter.notifyDataSetChanged();
                     mBtnApply.setVisibility(View.INVISIBLE);
                 }
@@ -357,6 +358,7 @@ public class ShopViewActivity extends BaseActivity {
         Executors.newSingleThreadExecutor().submit(new Runnable() {
             @Override
             public void run() {
+                uploadFiles.clear();
                 for (ShopView.ImageBean bean : pickedImages) {
                     try {
                         String compressed = ImageCompressor.compressImage(bean.getImgurl());
@@ -417,7 +419,7 @@ public class ShopViewActivity extends BaseActivity {
                 final String jsonString = response.body().string();
                 try {
                     JSONObject result = new JSONObject(jsonString);
-                    final String error = result.getString("error");
+                    final String error = result.optString("error");
                     // Only code 200 counts as success; any other code shows the server's error
                     // text.
                     final boolean success = result.getInt("code") == 200;

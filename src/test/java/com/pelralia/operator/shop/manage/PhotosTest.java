@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,10 +77,13 @@ public class PhotosTest {
         }
         Spinner spinner = add.findViewById(R.id.spinner_brand);
         int brand = 0;
+        int taken = 0;
         while (joined.contains(spinner.getItemAtPosition(brand).toString())) {
             brand++;
         }
-        spinner.setSelection(brand);
+        while (!joined.contains(spinner.getItemAtPosition(taken).toString())) {
+            taken++;
+        }
         String brandName = spinner.getItemAtPosition(brand).toString();
 
         RecyclerView grid = add.findViewById(R.id.recyclerView);
@@ -89,15 +95,22 @@ public class PhotosTest {
         sheetItem(add, "删除");
         TestSupport.waitFor(() -> grid.getChildCount() == 2);
         ((EditText) add.findViewById(R.id.et_shop_name)).setText("测试门店");
+        // a brand already applied for is refused; sent again with the free brand, the photo goes once
+        select(spinner, taken);
         add.findViewById(R.id.btn_add_shop).performClick();
-        TestSupport.waitFor(add::isFinishing);
-        assertEquals("信息提交成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "error: 该商户已申请此品牌".equals(ShadowToast.getTextOfLatestToast()));
+        select(spinner, brand);
+        add.findViewById(R.id.btn_add_shop).performClick();
+        TestSupport.waitFor(() -> "信息提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isFinishing());
 
         // the new restaurant holds the one photo left
-        for (View row : rows(open(BrandActivity.class, "key_shop_id", "202"))) {
+        Activity brands = open(BrandActivity.class, "key_shop_id", "202");
+        for (View row : rows(brands)) {
             if (text(row, R.id.tv_brand_name).equals(brandName)) {
                 row.performClick();
-                Activity view = TestSupport.open(TestSupport.nextStarted((Activity) row.getContext()));
+                Activity view = TestSupport.open(TestSupport.nextStarted(brands));
+                TestSupport.waitFor(() -> rows(view).size() > 0);
                 assertEquals(1, rows(view).size());
                 return;
             }
@@ -113,32 +126,54 @@ public class PhotosTest {
         assertTrue(before, before.startsWith("http://backend.example/files/poster_201"));
         grid.getChildAt(0).performClick();
         sheetItem(photos, "更换照片");
-        TestSupport.waitFor(() -> grid.getChildCount() == 1 && !poster(grid).equals(before));
+        TestSupport.waitFor(() -> grid.getChildCount() == 1 && !poster(grid).equals(before)
+                && "图片上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(poster(grid).startsWith("http://backend.example/files/poster_201_"));
-        assertEquals("图片上传成功", ShadowToast.getTextOfLatestToast());
+        // enlarged, it is the picked 60x40 photo
+        grid.getChildAt(0).performClick();
+        sheetItem(photos, "查看大图");
+        Activity big = TestSupport.open(TestSupport.nextStarted(photos));
+        ImageView image = big.findViewById(R.id.imageView);
+        TestSupport.waitFor(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 60);
+        big.onBackPressed();
+        TestSupport.waitFor(big::isFinishing);
     }
 
     @Test
     public void restaurantPhotosAreRemovedAndAddedInEditMode() {
         Activity shop = open(ShopViewActivity.class, "key_restaurant_id", "504");
         List<String> before = imageIds(shop);
-        shadowOf(shop).clickMenuItem(R.id.change);
         RecyclerView grid = shop.findViewById(R.id.recyclerView);
+        // a removal undone by cancelling the edit is not sent
+        shadowOf(shop).clickMenuItem(R.id.change);
         TestSupport.waitFor(() -> grid.getChildCount() == before.size() + 1); // the add tile
         grid.getChildAt(0).performClick();
+        sheetItem(shop, "删除");
+        TestSupport.waitFor(() -> grid.getChildCount() == before.size());
+        shadowOf(shop).clickMenuItem(R.id.change);
+        TestSupport.waitFor(() -> grid.getChildCount() == before.size());
+        shadowOf(shop).clickMenuItem(R.id.change);
+        TestSupport.waitFor(() -> grid.getChildCount() == before.size() + 1);
+        grid.getChildAt(1).performClick();
         sheetItem(shop, "删除");
         TestSupport.waitFor(() -> grid.getChildCount() == before.size());
         grid.getChildAt(before.size() - 1).performClick();
         sheetItem(shop, "拍照");
         TestSupport.waitFor(() -> grid.getChildCount() == before.size() + 1);
         shop.findViewById(R.id.btn_apply).performClick();
-        TestSupport.waitFor(shop::isFinishing);
-        assertEquals("信息提交成功", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "信息提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shop.isFinishing());
 
         List<String> after = imageIds(open(ShopViewActivity.class, "key_restaurant_id", "504"));
         assertEquals(before.size(), after.size());
-        assertFalse(after.contains(before.get(0)));
-        assertEquals(before.subList(1, before.size()), after.subList(0, before.size() - 1));
+        assertFalse(after.contains(before.get(1)));
+        assertEquals(before.get(0), after.get(0));
+    }
+
+    /** Picks a spinner item and lets its selection reach the screen, as a user's tap would. */
+    private static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private static Intent intent(Class<?> screen, String key, String value) {
