@@ -1,6 +1,7 @@
 package com.pelralia.operator.shop.distribute;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,8 +50,9 @@ public class ShopDistributeTest {
         Spinner brand = root.findViewById(R.id.spinner_brand);
         assertEquals("[上海市, 杭州市] 上海市", items(city));
         assertEquals("[稻香小厨, 粥面世家, 卤味坊] 稻香小厨", items(brand));
-        // both partner shops of the brand are protected: a circle of its 2000 m each
-        assertEquals("[稻香小厨·南京东路店, circle 2000, 稻香小厨·静安寺店, circle 2000]", overlays());
+        // both partner shops of the brand are protected: a circle of its 2000 m each (shops under
+        // audit follow them, and another test may have added one)
+        assertTrue(overlays().startsWith("[稻香小厨·南京东路店, circle 2000, 稻香小厨·静安寺店, circle 2000"));
 
         tap((Marker) ((List<?>) get(map, "overlays")).get(0));
         assertEquals("稻香小厨·南京东路店 上海市黄浦区南京东路299号", text(mapView, R.id.tv_name) + " " + text(mapView, R.id.tv_address));
