@@ -27,26 +27,38 @@ public class Places {
             longitude = Double.parseDouble(fields[4]);
         }
 
+        /** The place's name or address contains the text. */
+        public boolean mentions(String text) {
+            return name.contains(text) || address.contains(text);
+        }
+
         /** The city matches when one name contains the other ("上海" and "上海市"). */
         public boolean inCity(String cityName) {
             return cityName.contains(city) || city.contains(cityName);
         }
     }
 
-    public static List<Place> all() {
-        List<Place> places = new ArrayList<>();
+    private static List<Place> places;
+
+    /** The list is read once, on the first look-up. */
+    public static synchronized List<Place> all() {
+        if (places != null) {
+            return places;
+        }
+        List<Place> read = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 Places.class.getClassLoader().getResourceAsStream("places.csv"), StandardCharsets.UTF_8))) {
             reader.readLine();
             String line;
             while ((line = reader.readLine()) != null) {
                 if (!line.trim().isEmpty()) {
-                    places.add(new Place(line.split(",")));
+                    read.add(new Place(line.split(",")));
                 }
             }
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+        places = read;
         return places;
     }
 }

@@ -26,8 +26,7 @@ public class GeoCoder {
         final GeoCodeResult result = new GeoCodeResult();
         result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         for (Places.Place place : Places.all()) {
-            if (place.inCity(option.city)
-                    && (place.name.contains(option.address) || place.address.contains(option.address))) {
+            if (place.inCity(option.city) && place.mentions(option.address)) {
                 result.location = new LatLng(place.latitude, place.longitude);
                 result.error = SearchResult.ERRORNO.NO_ERROR;
                 break;

@@ -29,8 +29,7 @@ public class SuggestionSearch {
     public boolean requestSuggestion(SuggestionSearchOption option) {
         List<SuggestionResult.SuggestionInfo> found = new ArrayList<>();
         for (Places.Place place : Places.all()) {
-            if ((option.city == null || place.inCity(option.city))
-                    && (place.name.contains(option.keyword) || place.address.contains(option.keyword))) {
+            if ((option.city == null || place.inCity(option.city)) && place.mentions(option.keyword)) {
                 SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
                 info.key = place.name;
                 info.city = place.city;
