@@ -5,7 +5,7 @@ import static com.pelralia.operator.TestSupport.open;
 import static com.pelralia.operator.TestSupport.waitFor;
 import static com.pelralia.operator.shop.apply.MerchantsTest.list;
 import static com.pelralia.operator.shop.apply.MerchantsTest.rowWith;
-import static com.pelralia.operator.shop.apply.MerchantsTest.text;
+import static com.pelralia.operator.TestSupport.text;
 import static com.pelralia.operator.shop.apply.MerchantsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -2,6 +2,7 @@ package com.pelralia.operator.shop.apply;
 
 import static com.pelralia.operator.TestSupport.nextStarted;
 import static com.pelralia.operator.TestSupport.open;
+import static com.pelralia.operator.TestSupport.text;
 import static com.pelralia.operator.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
@@ -222,11 +222,6 @@ public class MerchantsTest {
     static View rowWith(RecyclerView list, int id, String text) {
         waitFor(() -> texts(list, id).contains(text));
         return rows(list).get(texts(list, id).indexOf(text));
-    }
-
-    static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((View) root).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     private static void submitShows(Activity form, int message) {

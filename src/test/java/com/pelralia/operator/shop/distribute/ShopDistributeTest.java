@@ -1,5 +1,6 @@
 package com.pelralia.operator.shop.distribute;
 
+import static com.pelralia.operator.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
@@ -12,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.Marker;
@@ -139,15 +139,7 @@ public class ShopDistributeTest {
     }
 
     private static String items(Spinner spinner) {
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            items.add(spinner.getItemAtPosition(i));
-        }
-        return items + " " + spinner.getSelectedItem();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+        return TestSupport.items(spinner) + " " + spinner.getSelectedItem();
     }
 
     /** What the map holds: a marker's shop name (a searched one: @position), a circle's radius. */

@@ -1,5 +1,6 @@
 package com.pelralia.operator.shop.manage;
 
+import static com.pelralia.operator.TestSupport.items;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,14 +138,6 @@ public class OrdersTest {
             }
         }
         throw new AssertionError(type.getSimpleName());
-    }
-
-    private static String items(Spinner spinner) {
-        List<Object> items = new ArrayList<>();
-        for (int i = 0; i < spinner.getCount(); i++) {
-            items.add(spinner.getItemAtPosition(i));
-        }
-        return items.toString();
     }
 
     /** The order rows on screen as "shop status" (the placeholder row of an empty list has none). */

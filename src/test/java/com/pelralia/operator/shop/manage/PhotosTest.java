@@ -1,5 +1,6 @@
 package com.pelralia.operator.shop.manage;
 
+import static com.pelralia.operator.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -207,10 +208,6 @@ public class PhotosTest {
 
     private static String poster(RecyclerView grid) {
         return ((ShopPhoto) grid.getChildAt(0).getTag()).getPoster();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** Taps the item of the open bottom sheet that carries the title. */
