@@ -757,7 +757,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                     public void onClick(View v) {
                         for (ProductClassBean bean : productClassInfos) {
                             for (ProductClassBean.ProductBean productBean : bean.getProducts()) {
-                                if (item.getPid().equals(productBean.getPid())) {
+                                if (productBean != item && item.getPid().equals(productBean.getPid())) {
                                     productBean.setAmount(productBean.getAmount() - 1);
                                 }
                             }
@@ -792,7 +792,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                     public void onClick(View v) {
                         for (ProductClassBean bean : productClassInfos) {
                             for (ProductClassBean.ProductBean productBean : bean.getProducts()) {
-                                if (item.getPid().equals(productBean.getPid())) {
+                                if (productBean != item && item.getPid().equals(productBean.getPid())) {
                                     productBean.setAmount(productBean.getAmount() + 1);
                                 }
                             }

@@ -125,16 +125,39 @@ public class ManagerToolsTest {
         waitFor(cart::isFinishing);
 
         // the list reloads (IdNamePair 5) with the submitted estimate pending, which holds just that product
-        waitFor(() -> estimateRow(list, "待审核") != null);
-        estimateRow(list, "待审核").performClick();
-        Activity detail = open(nextStarted(list));
-        waitFor(() -> row(detail, "宫保鸡丁饭") != null);
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals("1份", text(row(detail, "宫保鸡丁饭"), R.id.tv_amount));
+        assertEquals("1份", pendingAmount(list, "宫保鸡丁饭"));
 
         shadowOf(list).clickMenuItem(R.id.estimate);
         waitFor(() -> "当前还有未审核的采购单，无法继续采购".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(list).getNextStartedActivity());
+
+        // 继续采购 loads the estimate into the cart: each tap in the cart popup changes its amount by one
+        estimateRow(list, "待审核").findViewById(R.id.tv_change).performClick();
+        PurchaseActivity again = open(nextStarted(list));
+        waitFor(() -> count(again) == 1);
+        again.ivCart.performClick();
+        ListView loaded = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.card_food_list);
+        int[] taps = {R.id.iv_add, R.id.iv_add, R.id.iv_reduce};
+        int[] amounts = {2, 3, 2};
+        for (int i = 0; i < taps.length; i++) {
+            int amount = amounts[i];
+            waitFor(() -> loaded.getChildCount() == 1);
+            loaded.getChildAt(0).findViewById(taps[i]).performClick();
+            waitFor(() -> count(again) == amount && String.valueOf(amount).equals(text(loaded.getChildAt(0), R.id.tv_count)));
+        }
+        again.tvOk.performClick();
+        waitFor(again::isFinishing);
+        assertEquals("2份", pendingAmount(list, "宫保鸡丁饭"));
+    }
+
+    /** Opens the pending estimate's detail from the list and reads the amount of its one product. */
+    private static String pendingAmount(Activity list, String product) {
+        waitFor(() -> estimateRow(list, "待审核") != null);
+        estimateRow(list, "待审核").performClick();
+        Activity detail = open(nextStarted(list));
+        waitFor(() -> row(detail, product) != null);
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        return text(row(detail, product), R.id.tv_amount);
     }
 
     private static MainActivity meTab(int clerkId, String level) {

@@ -243,7 +243,7 @@ public class ShopViewActivity extends BaseActivity {
                 shopId = shopView.getShop_id();
                 mTvStationName.setText(shopView.getShopname());
                 mTvBrandName.setText(shopView.getBrandname());
-                shopName = shopView.getShopname();
+                shopName = shopView.getName();
                 setTitle(shopView.getName());
                 originalImages.addAll(shopView.getImg());
                 displayImages.addAll(shopView.getImg());

@@ -144,6 +144,7 @@ public class PhotosTest {
     public void restaurantPhotosAreRemovedAndAddedInEditMode() {
         Activity shop = open(ShopViewActivity.class, "key_restaurant_id", "504");
         List<String> before = imageIds(shop);
+        String name = shop.getTitle().toString();
         RecyclerView grid = shop.findViewById(R.id.recyclerView);
         // a removal undone by cancelling the edit is not sent
         shadowOf(shop).clickMenuItem(R.id.change);
@@ -165,7 +166,9 @@ public class PhotosTest {
         TestSupport.waitFor(() -> "信息提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shop.isFinishing());
 
-        List<String> after = imageIds(open(ShopViewActivity.class, "key_restaurant_id", "504"));
+        Activity reopened = open(ShopViewActivity.class, "key_restaurant_id", "504");
+        List<String> after = imageIds(reopened);
+        assertEquals(name, reopened.getTitle().toString()); // the restaurant keeps its own name
         assertEquals(before.size(), after.size());
         assertFalse(after.contains(before.get(1)));
         assertEquals(before.get(0), after.get(0));
