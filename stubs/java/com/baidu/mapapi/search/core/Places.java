@@ -27,9 +27,9 @@ public class Places {
             longitude = Double.parseDouble(fields[4]);
         }
 
-        /** The place's name or address contains the text. */
+        /** The place's name or address contains the text; an empty or blank text mentions no place. */
         public boolean mentions(String text) {
-            return name.contains(text) || address.contains(text);
+            return !text.trim().isEmpty() && (name.contains(text) || address.contains(text));
         }
 
         /** The city matches when one name contains the other ("上海" and "上海市"). */
