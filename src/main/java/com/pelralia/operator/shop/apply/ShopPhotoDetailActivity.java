@@ -178,6 +178,11 @@ public class ShopPhotoDetailActivity extends AppCompatActivity {
     // Guards against a second tap or back press restarting the exit zoom.
     if (!exiting) {
       exiting = true;
+      // Before the second layout pass has built the zoom there is nothing to replay.
+      if (zoomAnimation == null) {
+        finish();
+        return;
+      }
 
       // Replays the opening zoom backwards, from the display area to the original bounds.
       zoomAnimation.setInterpolator(new ReverseInterpolator());

@@ -303,12 +303,13 @@ public class ShopPhotoViewActivity extends BaseActivity implements SwipeRefreshL
                             }
                         }
                     });
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             LoadingHelper.dismiss();
+                            ToastUtil.show(getApplicationContext(), e.toString());
                         }
                     });
                 }

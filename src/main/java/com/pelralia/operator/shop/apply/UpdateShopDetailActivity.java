@@ -480,8 +480,10 @@ public class UpdateShopDetailActivity extends BaseActivity {
 
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
-      // mMapView becomes null once the bindings are cleared, so late fixes are dropped.
-      if (bdLocation != null && mMapView != null) {
+      // mMapView becomes null once the bindings are cleared, so late fixes are dropped. So are
+      // failed requests, whose coordinates are no position.
+      if (bdLocation != null && mMapView != null && (bdLocation.getLocType() == BDLocation.TypeGpsLocation
+          || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation || bdLocation.getLocType() == BDLocation.TypeOffLineLocation)) {
         latitude = bdLocation.getLatitude();
         longitude = bdLocation.getLongitude();
         updateMarker(latitude, longitude);

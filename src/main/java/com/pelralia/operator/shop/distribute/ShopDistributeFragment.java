@@ -183,8 +183,9 @@ public class ShopDistributeFragment extends BaseFragment {
                 // Only visible markers open the info window. The popup view is inflated once and
                 // reused. The "name" and "address" keys are the ones the show*Markers methods put
                 // in each marker's extra info. The negative 16 dp offset places the window above
-                // the marker icon. Returning true consumes the click.
-                if (marker.isVisible()) {
+                // the marker icon. Returning true consumes the click. The searched-place marker
+                // carries no extra info and opens none.
+                if (marker.isVisible() && marker.getExtraInfo() != null) {
                     if (null == popupInfoView) {
                         popupInfoView = getActivity().getLayoutInflater().inflate(R.layout.map_popup_info, null);
                         popupNameView = (TextView) popupInfoView.findViewById(R.id.tv_name);
@@ -395,6 +396,11 @@ public class ShopDistributeFragment extends BaseFragment {
         // My-location display must be enabled for setMyLocationData in LocationReceiver to be
         // drawn.
         baiduMap.setMyLocationEnabled(true);
+        // The client of an earlier load or locate tap is stopped before the next one starts.
+        if (locationClient != null) {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationReceiver);
+        }
         locationClient = new LocationClient((getActivity().getApplicationContext()));
         locationClient.registerLocationListener(locationReceiver);
         setLocationOption();
@@ -421,6 +427,7 @@ public class ShopDistributeFragment extends BaseFragment {
         // The map view must get its lifecycle calls (resume, pause, destroy) forwarded from the
         // fragment.
         geoCoder.destroy();
+        suggestionSearch.destroy();
         mMapView.onDestroy();
     }
 
@@ -724,7 +731,9 @@ public class ShopDistributeFragment extends BaseFragment {
     class LocationReceiver implements BDLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (location == null || mMapView == null)
+            // A failed request's coordinates are no position.
+            if (location == null || mMapView == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation && location.getLocType() != BDLocation.TypeOffLineLocation))
                 return;
             MyLocationData locData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())

@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
@@ -328,7 +329,8 @@ public class AddShopActivity extends BaseActivity {
 		} else {
 			LoadingHelper.show(AddShopActivity.this, "正在上传...");
 			// Compress the images off the main thread, then upload on the main thread
-			Executors.newSingleThreadExecutor().submit(new Runnable() {
+			ExecutorService compressor = Executors.newSingleThreadExecutor();
+			compressor.submit(new Runnable() {
 				@Override
 				public void run() {
 					uploadFiles.clear();
@@ -362,6 +364,8 @@ public class AddShopActivity extends BaseActivity {
 					});
 				}
 			});
+			// The thread ends once the submitted task has run.
+			compressor.shutdown();
 		}
 	}
 
@@ -426,8 +430,18 @@ public class AddShopActivity extends BaseActivity {
 							}
 						}
 					});
-				} catch (JSONException e) {
+				} catch (final JSONException e) {
 					e.printStackTrace();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							LoadingHelper.dismiss();
+							ToastUtil.show(
+									getApplicationContext(),
+									e.toString()
+							);
+						}
+					});
 				}
 			}
 

@@ -110,7 +110,9 @@ public class OrderTodayFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-
+                // A reload without groups leaves no rows.
+                displayedOrders.clear();
+                orderAdapter.notifyDataSetChanged();
             }
         });
 

@@ -110,11 +110,16 @@ public class SearchOrderActivity extends BaseActivity {
     private void searchOrders() {
         // -1 is sent when no operator_id is stored.
         int operator_id = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
+        // An answer is shown only while its keyword is still the one in the field.
+        final String searched = keyword;
 
         api.searchStationOrders(tag, operator_id, keyword,
                 new ListCallback<OrderListBean.OrderOperatorBean>(getApplicationContext(), OrderListBean.OrderOperatorBean.class) {
                     @Override
                     public void onSuccess(List<OrderListBean.OrderOperatorBean> orders) {
+                        if (!searched.equals(keyword)) {
+                            return;
+                        }
                         results.clear();
                         results.addAll(orders);
                         resultAdapter.notifyDataSetChanged();
@@ -126,9 +131,9 @@ public class SearchOrderActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         super.onError(call, e, id);
-                        // A cancelled call is not reported as a failure, so the list and the retry
-                        // link stay as they are.
-                        if (!call.isCanceled()) {
+                        // A cancelled call, or one for an older keyword, is not reported as a
+                        // failure, so the list and the retry link stay as they are.
+                        if (!call.isCanceled() && searched.equals(keyword)) {
                             lvOrder.setVisibility(View.GONE);
                             tvFail.setVisibility(View.VISIBLE);
                         }

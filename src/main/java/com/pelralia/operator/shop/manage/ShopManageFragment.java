@@ -109,7 +109,9 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-
+                // A reload without groups leaves no rows.
+                orderItems.clear();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -154,7 +156,7 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
                                 R.id.tv_name,
                                 titles);
                         mSpinner.setAdapter(adapter);
-                        mSpinner.setSelection(selectedIndex);
+                        mSpinner.setSelection(Math.min(selectedIndex, titles.size() - 1));
                         mllContent.setVisibility(View.VISIBLE);
                     }
 
@@ -209,7 +211,7 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
                                     R.id.tv_name,
                                     titles);
                             mSpinner.setAdapter(adapter);
-                            mSpinner.setSelection(selectedIndex);
+                            mSpinner.setSelection(Math.min(selectedIndex, titles.size() - 1));
                             mllContent.setVisibility(View.VISIBLE);
                         }
 
@@ -256,7 +258,7 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
                                 R.id.tv_name,
                                 titles);
                         mSpinner.setAdapter(adapter);
-                        mSpinner.setSelection(selectedIndex);
+                        mSpinner.setSelection(Math.min(selectedIndex, titles.size() - 1));
                         mllContent.setVisibility(View.VISIBLE);
                     }
 

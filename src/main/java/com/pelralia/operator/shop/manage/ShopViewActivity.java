@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
@@ -355,7 +356,8 @@ public class ShopViewActivity extends BaseActivity {
         LoadingHelper.show(this, "正在上传...");
         // Compression runs off the main thread. Any single IOException ends the whole submit, and
         // nothing is uploaded.
-        Executors.newSingleThreadExecutor().submit(new Runnable() {
+        ExecutorService compressor = Executors.newSingleThreadExecutor();
+        compressor.submit(new Runnable() {
             @Override
             public void run() {
                 uploadFiles.clear();
@@ -388,6 +390,8 @@ public class ShopViewActivity extends BaseActivity {
                 });
             }
         });
+        // The thread ends once the submitted task has run.
+        compressor.shutdown();
 
     }
 
@@ -439,8 +443,15 @@ public class ShopViewActivity extends BaseActivity {
                             }
                         }
                     });
-                } catch (JSONException e1) {
+                } catch (final JSONException e1) {
                     e1.printStackTrace();
+                    ShopViewActivity.this.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingHelper.dismiss();
+                            ToastUtil.show(getApplicationContext(), e1.toString());
+                        }
+                    });
                 }
             }
 

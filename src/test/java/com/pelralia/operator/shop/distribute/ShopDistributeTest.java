@@ -2,6 +2,7 @@ package com.pelralia.operator.shop.distribute;
 
 import static com.pelralia.operator.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,10 @@ public class ShopDistributeTest {
         search("外滩");
         TestSupport.waitFor(() -> overlays().endsWith("@31.24609,121.49718]"));
         assertEquals(17.0f, (float) get(get(map, "status"), "zoom"), 0);
+        // its marker stands for no shop: a tap on it opens nothing
+        List<?> markers = (List<?>) get(map, "overlays");
+        tap((Marker) markers.get(markers.size() - 1));
+        assertNull(get(map, "infoWindow"));
 
         search("火星基地");
         TestSupport.waitFor(() -> "抱歉，找不到地址".equals(ShadowToast.getTextOfLatestToast()));

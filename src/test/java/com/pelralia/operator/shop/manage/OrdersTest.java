@@ -91,6 +91,13 @@ public class OrdersTest {
         field.setText("");
         assertEquals(View.GONE, search.findViewById(R.id.pb_loading).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+
+        // an answer that comes after its keyword was cleared is not shown
+        field.setText("徐家汇");
+        field.setText("");
+        long until = System.currentTimeMillis() + 1500;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(View.GONE, list.getVisibility());
     }
 
     @Test

@@ -50,6 +50,8 @@ public class ShopImageAdapter extends RecyclerView.Adapter implements View.OnCli
         BrandDetailModel.ImageBean image = images.get(position);
         String img_url = image.getImg_url();
         // A null or empty URL counts as no image and takes the placeholder branch.
+        // A load still pending from the row's earlier image would cover the one shown now.
+        Picasso.with(context).cancelRequest(holder.imageView);
         if( !TextUtils.isEmpty(img_url)) {
             // local file paths are decoded directly, remote urls go through the image loader
             if(img_url.startsWith("/storage")){

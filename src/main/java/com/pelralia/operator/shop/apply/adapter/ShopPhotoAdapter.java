@@ -62,6 +62,8 @@ public class ShopPhotoAdapter extends RecyclerView.Adapter implements View.OnCli
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .placeholder(R.mipmap.avatar_default).config(Bitmap.Config.RGB_565).into(holder.photoView);
         } else {
+            // A load still pending from the row's earlier photo would cover the prompt.
+            Picasso.with(context).cancelRequest(holder.photoView);
             holder.photoView.setImageResource(R.mipmap.add_photo);
         }
     }

@@ -59,6 +59,8 @@ public class ShopImageAdapter extends RecyclerView.Adapter implements View.OnCli
         ShopView.ImageBean image = this.images.get(i);
         String url = image.getImgurl();
         // A null or empty URL marks the add-image slot, which shows the add_image resource.
+        // A load still pending from the row's earlier image would cover the one shown now.
+        Picasso.with(context).cancelRequest(holder.image);
         if(!TextUtils.isEmpty(url)) {
             // A path starting with /storage is read from local storage and downsampled by
             // BitmapSampler. Any other non-empty URL takes the branch below.
