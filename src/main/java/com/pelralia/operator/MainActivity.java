@@ -63,7 +63,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // The push SDK starts here only when both permissions are already held. Otherwise it
         // starts from onRequestPermissionsResult (request code 0), granted or not. Below API 23
         // only the phone-state check can trigger the request.
-        if ((Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission) || !readPhoneStatePermission) {
+        boolean storageRequested = (Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission) || !readPhoneStatePermission;
+        if (storageRequested) {
             requestStoragePermissions();
         } else {
             PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);
@@ -76,7 +77,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // buttons.
         ButterKnife.bind(this);
 
-        requestLocationPermission();
+        // One permission request runs at a time: while the storage one is open, location is asked
+        // for from its result.
+        if (!storageRequested) {
+            requestLocationPermission();
+        }
         setListeners();
         initFragments();
     }
@@ -253,6 +258,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     com.log.util.LogUtils.error("We highly recommend that you need to grant the special permissions before initializing the SDK, otherwise some functions will not work");
                     PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);
                 }
+                requestLocationPermission();
                 break;
             case 1:
                 // Only a denial shows a message. Both paths return before reaching super.

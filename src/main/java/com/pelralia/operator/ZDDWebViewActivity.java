@@ -117,5 +117,6 @@ public class ZDDWebViewActivity extends BaseActivity {
             loadingBar.release();
             loadingBar = null;
         }
+        webView.destroy();
     }
 }

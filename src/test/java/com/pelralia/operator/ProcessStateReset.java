@@ -8,8 +8,9 @@ import java.lang.reflect.Field;
  * A device runs the app in a new process; Robolectric runs each test in the same one, and drops the
  * main looper's pending messages between tests. So before each test's application is created, the
  * libraries' process-wide marks are put back as a new process has them: LeakCanary's install mark
- * (it may be installed once a process), and ButterKnife's click debounce, which a dropped message
- * would otherwise leave blocking the next test's first click.
+ * (it may be installed once a process), ButterKnife's click debounce, which a dropped message
+ * would otherwise leave blocking the next test's first click, and the local broadcast manager, which
+ * would otherwise hand the cart's broadcasts to earlier tests' screens too.
  */
 public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
 
@@ -17,6 +18,7 @@ public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         set("com.squareup.leakcanary.internal.LeakCanaryInternals", "installedRefWatcher", null);
         set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        set("android.support.v4.content.LocalBroadcastManager", "mInstance", null);
     }
 
     private static void set(String className, String fieldName, Object value) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -230,7 +231,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                         Intent intent = new Intent("action_change");
                         intent.putExtra("info", item);
                         intent.putExtra("type", 2);
-                        sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(PurchaseActivity.this).sendBroadcast(intent);
                     }
                 });
                 if (item.getAmount() > 0) {
@@ -257,7 +258,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                             Intent intent = new Intent("action_change");
                             intent.putExtra("info", item);
                             intent.putExtra("type", 1);
-                            sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(PurchaseActivity.this).sendBroadcast(intent);
                         }
 
                         // 加入购物车的动画
@@ -347,7 +348,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                 Intent intent = new Intent("action_change");
                 intent.putExtra("info", product);
                 intent.putExtra("type", 1);
-                sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(PurchaseActivity.this).sendBroadcast(intent);
 
                 if (cartAdapter != null) {
                     cartAdapter.notifyDataSetChanged();
@@ -414,7 +415,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
         intentFilter.addAction("action_change");
         intentFilter.addAction("action_cart_clear");
         intentFilter.addAction("action_refresh");
-        registerReceiver(cartReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(cartReceiver, intentFilter);
     }
 
 
@@ -774,7 +775,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                         Intent intent = new Intent("action_change");
                         intent.putExtra("info", item);
                         intent.putExtra("type", 2);
-                        sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(PurchaseActivity.this).sendBroadcast(intent);
 
                         cartAdapter.notifyDataSetChanged();
                     }
@@ -808,7 +809,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                             Intent intent = new Intent("action_change");
                             intent.putExtra("info", item);
                             intent.putExtra("type", 1);
-                            sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(PurchaseActivity.this).sendBroadcast(intent);
                             cartAdapter.notifyDataSetInvalidated();
                         }
                     }
@@ -864,7 +865,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
     private void sendCartClearBroadcast() {
         Intent intent = new Intent();
         intent.setAction("action_cart_clear");
-        sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(PurchaseActivity.this).sendBroadcast(intent);
     }
 
     private class CartReceiver extends BroadcastReceiver {
@@ -948,7 +949,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
         cartAdapter = null;
         EventBus.getDefault().unregister(this);
         try {
-            unregisterReceiver(cartReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(cartReceiver);
         } catch (Exception e){
 
         }

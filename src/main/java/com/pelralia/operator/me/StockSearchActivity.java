@@ -109,7 +109,7 @@ public class StockSearchActivity extends BaseActivity implements SwipeRefreshLay
 
                         spinnerStore.setAdapter(new ArrayAdapter<String>(StockSearchActivity.this,
                                 R.layout.spinner_item, R.id.tv_name, getStoreNames(object.getStore_list())));
-                        spinnerStore.setSelection(0);
+                        spinnerStore.setSelection(getStoreIds(object.getStore_list()).indexOf(storeId));
                         llContent.setVisibility(View.VISIBLE);
                     }
 

@@ -215,7 +215,7 @@ public class ClerkApi {
         OkHttpUtils.getInstance().cancelTag(tag);
         OkHttpUtils
                 .post()
-                .url("http://api.operator.example/v1/shop/shopsave")
+                .url("https://api.operator.example/v1/shop/shopsave")
                 .tag(tag)
                 .addParams("version", "v2")
                 .addParams("clerk_id", clerkId + "")
@@ -239,7 +239,7 @@ public class ClerkApi {
         OkHttpUtils.getInstance().cancelTag(tag);
         OkHttpUtils
                 .post()
-                .url("http://api.operator.example/v1/shop/shopsave")
+                .url("https://api.operator.example/v1/shop/shopsave")
                 .tag(tag)
                 .addParams("version", "v2")
                 .addParams("clerk_id", clerkId + "")

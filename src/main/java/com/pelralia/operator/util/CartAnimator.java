@@ -65,7 +65,7 @@ public class CartAnimator {
 
     /**
      * Uses the window's decor view when no container is given. Each call adds a new full-size
-     * layer.
+     * layer, which start() takes off again when its flight ends.
      */
     private ViewGroup attachOverlay(ViewGroup overlayContainer) {
         ViewGroup p;
@@ -88,6 +88,7 @@ public class CartAnimator {
 
     public void start(final View view, int[] startPosition, final ViewGroup overlayContainer) {
         overlay = attachOverlay(overlayContainer);
+        final ViewGroup layer = overlay;
         // view must have no parent yet, or addView throws IllegalStateException.
         overlay.addView(view);
         final View overlayView = positionView(overlay, view, startPosition);
@@ -135,6 +136,13 @@ public class CartAnimator {
                 // Hides the view when the flight ends. Clearing the fields lets a later start()
                 // build fresh animations.
                 view.setVisibility(View.GONE);
+                // Removed after the current draw pass, which is still going through the layer.
+                layer.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((ViewGroup) layer.getParent()).removeView(layer);
+                    }
+                });
                 if (translateHorizontal != null) {
                     translateHorizontal = null;
                 }

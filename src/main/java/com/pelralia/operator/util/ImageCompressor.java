@@ -26,7 +26,8 @@ public class ImageCompressor {
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         // The size is counted in whole KB, so only data of 103,424 bytes or more (101 KB) triggers
         // another pass.
-        while (baos.toByteArray().length / 1024 > THRESHOLD) {
+        // It stops after the pass at quality 0, the lowest that JPEG encoding accepts.
+        while (baos.toByteArray().length / 1024 > THRESHOLD && quality >= 0) {
             baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             // Quality drops after each encode, so the first pass repeats quality 100. Each encode
@@ -54,9 +55,9 @@ public class ImageCompressor {
         int height = opts.outHeight;
 
         // The factor comes from the longer side. Example: 1920×1080 gives 1920/480 = 4. Square
-        // images match neither branch and keep 1.
+        // images are scaled by their width, like landscape ones.
         int scale = 1;
-        if(width > height && width > DEFAULT_WIDTH) {
+        if(width >= height && width > DEFAULT_WIDTH) {
             scale = (int) (opts.outWidth / ((float) DEFAULT_WIDTH));
         }else if(width < height && height > DEFUALT_HEIGHT) {
             scale = (int) (opts.outHeight / ((float) DEFUALT_HEIGHT));
@@ -89,9 +90,12 @@ public class ImageCompressor {
         fOutputFile.createNewFile();
 
         FileOutputStream fos = new FileOutputStream(fOutputFile);
-        fos.write(baos.toByteArray());
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(baos.toByteArray());
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         baos.close();
 
         return basePath + "/" +filename;
@@ -100,10 +104,11 @@ public class ImageCompressor {
     private static String buildFileName(String filepath) {
         // The current time in milliseconds keeps names distinct between calls.
         String name = String.valueOf(System.currentTimeMillis());
-        String extension = filepath;
+        String extension = "";
         if (filepath != null && filepath.length() > 0) {
             int dotIndex = filepath.lastIndexOf('.');
-            if (dotIndex > -1 && dotIndex < filepath.length() - 1) {
+            // Only a dot in the file's own name starts an extension, not one in a folder name.
+            if (dotIndex > filepath.lastIndexOf('/') && dotIndex < filepath.length() - 1) {
                 extension = filepath.substring(dotIndex, filepath.length());
             }
         }

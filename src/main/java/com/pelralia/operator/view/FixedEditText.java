@@ -44,9 +44,9 @@ public class FixedEditText extends EditText {
       textMargin = typedArray.getDimension(2, 3.0f);
       // The label is drawn at the original left padding. The padding then grows by the label width
       // plus textMargin so typed text starts after the label. For example, a 40px label with
-      // padding 10 and margin 3 gives a padding of 53.
+      // padding 10 and margin 3 gives a padding of 53. A field without a label counts it as 0px.
       textStartX = getPaddingLeft();
-      setPadding((int) getPaint().measureText(text) + getPaddingLeft() + (int) textMargin,
+      setPadding((text == null ? 0 : (int) getPaint().measureText(text)) + getPaddingLeft() + (int) textMargin,
           getPaddingTop(), getPaddingRight(), getPaddingBottom());
     } finally {
       typedArray.recycle();

@@ -54,6 +54,12 @@ public class ProgressController {
     radius = 3;//dp
     running = false;
     index = 0;
+    // The reached targets go too, so the next load starts from an empty queue. After release the
+    // lists are gone.
+    if (targets2 != null) {
+      targets2.clear();
+      increments2.clear();
+    }
   }
 
   /**
@@ -116,10 +122,10 @@ public class ProgressController {
         switch (msg.what) {
           case 18:
             // Once the current target is reached, the next queued one is taken. When the queue is
-            // empty the loop stops, and it fades out only if the width is at least 100.
+            // empty the loop stops, and it fades out only once the width has reached the total.
             if (currentWidth >= currentTarget) {
               if (targets2.size() == index) {
-                if (currentWidth >= 100) {
+                if (currentWidth >= total) {
                   fadeOut();
                 }
                 running = false;

@@ -16,8 +16,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
@@ -98,9 +100,16 @@ public class ManagerToolsTest {
         PurchaseActivity cart = open(nextStarted(list));
         waitFor(() -> row(cart, "红烧肉饭") != null);
         int before = count(cart);
+        ViewGroup window = (ViewGroup) cart.getWindow().getDecorView();
+        int layers = window.getChildCount();
 
         add(cart, "红烧肉饭");
         waitFor(() -> count(cart) == before + 1);
+        // the flying ball's layer leaves the window again, and a broadcast from outside the app leaves the cart alone
+        waitFor(() -> window.getChildCount() == layers);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("action_cart_clear"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, count(cart));
         cart.ivCart.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());

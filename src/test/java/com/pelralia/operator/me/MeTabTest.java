@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,6 +60,17 @@ public class MeTabTest {
         assertEquals("http://www.operator-portal.example/mobile/commission/index?id=101&city=2", web.getStringExtra("url"));
         ZDDWebViewActivity page = open(web);
         assertEquals(web.getStringExtra("url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // the loading bar stays at half a load; after a whole load has faded it, the next half starts from nothing
+        android.webkit.WebView view = page.findViewById(R.id.webView);
+        View bar = page.findViewById(R.id.holder);
+        int total = page.getWindowManager().getDefaultDisplay().getWidth();
+        for (int progress : new int[]{50, 100, 50}) {
+            view.getWebChromeClient().onProgressChanged(view, progress);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        }
+        int width = bar.getLayoutParams().width;
+        assertTrue(width + " of " + total, width >= total / 2 && width < total && bar.getAlpha() == 1);
     }
 
     @Test

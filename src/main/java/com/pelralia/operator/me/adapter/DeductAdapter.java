@@ -29,6 +29,10 @@ public class DeductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.items = items;
     }
 
+    public void setOnItemClickListener(DeductClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {

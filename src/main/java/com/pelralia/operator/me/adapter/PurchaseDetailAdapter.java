@@ -29,6 +29,10 @@ public class PurchaseDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.items = items;
     }
 
+    public void setOnItemClickListener(PurchaseClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.pelralia.operator.R;
 import com.pelralia.operator.model.SaleStatisticsModel;
-import com.pelralia.operator.model.StockModel;
 
 import java.util.List;
 
@@ -28,6 +27,10 @@ public class SaleStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public SaleStatisticsAdapter(Context context, List<SaleStatisticsModel.SaleProduct> items) {
         this.context = context;
         this.items = items;
+    }
+
+    public void setOnItemClickListener(SaleStatisticsClickListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -127,11 +130,11 @@ public class SaleStatisticsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onClick(View v) {
         // Clicks are ignored while no listener is set.
         if (listener != null) {
-            listener.onItemClick(v, (StockModel.StockProduct) v.getTag());
+            listener.onItemClick(v, (SaleStatisticsModel.SaleProduct) v.getTag());
         }
     }
 
     public interface SaleStatisticsClickListener {
-        void onItemClick(View view, StockModel.StockProduct item);
+        void onItemClick(View view, SaleStatisticsModel.SaleProduct item);
     }
 }

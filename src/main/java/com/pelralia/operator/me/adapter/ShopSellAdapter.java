@@ -29,6 +29,10 @@ public class ShopSellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.items = items;
     }
 
+    public void setOnItemClickListener(ShopSellClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                       int viewType) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import com.pelralia.operator.model.ShopView;
 import com.pelralia.operator.shop.apply.ShopDetailInfoActivity;
 import com.pelralia.operator.shop.apply.ShopPhotoViewActivity;
 import com.pelralia.operator.shop.brand.BrandActivity;
+import com.pelralia.operator.util.ImageCompressor;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,6 +174,18 @@ public class PhotosTest {
         assertEquals(before.size(), after.size());
         assertFalse(after.contains(before.get(1)));
         assertEquals(before.get(0), after.get(0));
+    }
+
+    @Test
+    public void squarePhotoWithoutExtensionIsScaledDownIntoTheUploadFolder() throws IOException {
+        File photo = new File(Environment.getExternalStorageDirectory(), "Camera.1/square");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File compressed = new File(ImageCompressor.compressImage(photo.getPath()));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "ImgTmp"), compressed.getParentFile());
+        assertEquals(500, BitmapFactory.decodeFile(compressed.getPath()).getWidth());
     }
 
     /** Picks a spinner item and lets its selection reach the screen, as a user's tap would. */
