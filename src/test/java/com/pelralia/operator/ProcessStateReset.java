@@ -8,9 +8,11 @@ import java.lang.reflect.Field;
  * A device runs the app in a new process; Robolectric runs each test in the same one, and drops the
  * main looper's pending messages between tests. So before each test's application is created, the
  * libraries' process-wide marks are put back as a new process has them: LeakCanary's install mark
- * (it may be installed once a process), ButterKnife's click debounce, which a dropped message
- * would otherwise leave blocking the next test's first click, and the local broadcast manager, which
- * would otherwise hand the cart's broadcasts to earlier tests' screens too.
+ * (it may be installed once a process) and ButterKnife's click debounce, which a dropped message
+ * would otherwise leave blocking the next test's first click. The default EventBus and the local
+ * broadcast manager are dropped too: Robolectric never destroys a test's screens, so otherwise every
+ * earlier test's screens would still answer the events and cart broadcasts (and send the requests) of
+ * the ones that follow.
  */
 public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
 
@@ -18,6 +20,7 @@ public class ProcessStateReset implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         set("com.squareup.leakcanary.internal.LeakCanaryInternals", "installedRefWatcher", null);
         set("butterknife.internal.DebouncingOnClickListener", "enabled", true);
+        set("org.greenrobot.eventbus.EventBus", "defaultInstance", null);
         set("android.support.v4.content.LocalBroadcastManager", "mInstance", null);
     }
 
