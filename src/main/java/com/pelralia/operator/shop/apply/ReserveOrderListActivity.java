@@ -32,7 +32,7 @@ public class ReserveOrderListActivity extends BaseActivity {
     /**
      * ReserveOrderDetailActivity reads this same key for the order id.
      */
-    public static final String KER_ORDER_ID = "order_id";
+    public static final String KEY_ORDER_ID = "order_id";
 
     @BindView(R.id.pb_loading)
     ContentLoadingProgressBar mProgressBar;
@@ -56,7 +56,7 @@ public class ReserveOrderListActivity extends BaseActivity {
             @Override
             public void onOrderClick(View v, ReserveOrder order) {
                 Intent intent = new Intent(ReserveOrderListActivity.this, ReserveOrderDetailActivity.class);
-                intent.putExtra(KER_ORDER_ID, order.getOrder_id());
+                intent.putExtra(KEY_ORDER_ID, order.getOrder_id());
                 startActivity(intent);
             }
         });

@@ -158,21 +158,21 @@ public class ShopApplyFragment extends BaseFragment {
         // List order is page order and must match the tab indices. Pages 0 and 1 both get type "1"
         // but are different fragment classes.
         fragments = new ArrayList<>();
-        ShopStatusFragment shopApplyFragment = new ShopStatusFragment();
+        ShopStatusFragment openedFragment = new ShopStatusFragment();
         Bundle bundle0 = new Bundle();
         bundle0.putString("type", "1");
-        shopApplyFragment.setArguments(bundle0);
-        ShopStatus2Fragment firstOpenApplyFragment = new ShopStatus2Fragment();
+        openedFragment.setArguments(bundle0);
+        ShopCheckStatusFragment openCheckFragment = new ShopCheckStatusFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putString("type", "1");
-        firstOpenApplyFragment.setArguments(bundle1);
-        ShopStatus2Fragment secondOpenApplyFragment = new ShopStatus2Fragment();
+        openCheckFragment.setArguments(bundle1);
+        ShopCheckStatusFragment brandCheckFragment = new ShopCheckStatusFragment();
         Bundle bundle2 = new Bundle();
         bundle2.putString("type", "2");
-        secondOpenApplyFragment.setArguments(bundle2);
-        fragments.add(shopApplyFragment);
-        fragments.add(firstOpenApplyFragment);
-        fragments.add(secondOpenApplyFragment);
+        brandCheckFragment.setArguments(bundle2);
+        fragments.add(openedFragment);
+        fragments.add(openCheckFragment);
+        fragments.add(brandCheckFragment);
 
         mPager.setAdapter(new FragmentAdapter(getChildFragmentManager()));
         // With three pages, a limit of 2 keeps all of them alive, so switching tabs does not
@@ -189,8 +189,8 @@ public class ShopApplyFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
@@ -222,7 +222,7 @@ public class ShopApplyFragment extends BaseFragment {
     public class PageChangeListener implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -236,11 +236,11 @@ public class ShopApplyFragment extends BaseFragment {
         }
 
         // 更新下标显示位置
-        private void updateCursor(int position, int percent){
-            // The value passed as percent is an offset in pixels, so dividing by pageWidth gives
-            // the swipe fraction. Example: a 1080-pixel screen with cursorWidth 360, at position 1
-            // swiped 540 pixels, gives 360 + 0.5 × 360 = 540.
-            int leftMargin = (int) (position * cursorWidth + percent / (double)(pageWidth) * cursorWidth);
+        private void updateCursor(int position, int offsetPixels){
+            // Dividing the offset in pixels by pageWidth gives the swipe fraction. Example: a
+            // 1080-pixel screen with cursorWidth 360, at position 1 swiped 540 pixels, gives
+            // 360 + 0.5 × 360 = 540.
+            int leftMargin = (int) (position * cursorWidth + offsetPixels / (double)(pageWidth) * cursorWidth);
             cursorParams.leftMargin = leftMargin;
             cursor.setLayoutParams(cursorParams);
         }

@@ -2,6 +2,7 @@ package com.pelralia.operator.shop.apply;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -79,18 +80,18 @@ public class ShopAuditActivity extends BaseActivity {
 
     private void initPager() {
         fragments = new ArrayList<>();
-        ShopAuditStatusFragment firstAuditStatusFragment = new ShopAuditStatusFragment();
+        ShopAuditStatusFragment shopAuditFragment = new ShopAuditStatusFragment();
         Bundle bundle0 = new Bundle();
         bundle0.putString("type", "1");
-        firstAuditStatusFragment.setArguments(bundle0);
-        ShopAuditStatusFragment secondAuditStatusFragment = new ShopAuditStatusFragment();
+        shopAuditFragment.setArguments(bundle0);
+        ShopAuditStatusFragment brandAuditFragment = new ShopAuditStatusFragment();
         Bundle bundle1 = new Bundle();
         bundle1.putString("type", "2");
-        secondAuditStatusFragment.setArguments(bundle1);
+        brandAuditFragment.setArguments(bundle1);
 
         // List order is page order: the type "1" page is tab 0 and the type "2" page is tab 1.
-        fragments.add(firstAuditStatusFragment);
-        fragments.add(secondAuditStatusFragment);
+        fragments.add(shopAuditFragment);
+        fragments.add(brandAuditFragment);
 
         mPager.setAdapter(new FragmentAdapter(getSupportFragmentManager()));
         // With two pages, a limit of 1 keeps both alive.
@@ -101,12 +102,12 @@ public class ShopAuditActivity extends BaseActivity {
 
 
     class FragmentAdapter extends FragmentPagerAdapter {
-        public FragmentAdapter(android.support.v4.app.FragmentManager fm) {
+        public FragmentAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.Fragment getItem(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
@@ -138,7 +139,7 @@ public class ShopAuditActivity extends BaseActivity {
     public class PageChangeListener implements ViewPager.OnPageChangeListener{
 
         @Override
-        public void onPageScrollStateChanged(int position) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -152,10 +153,10 @@ public class ShopAuditActivity extends BaseActivity {
         }
 
         // 更新下标显示位置
-        private void updateCursor(int position, int percent){
+        private void updateCursor(int position, int offsetPixels){
             // Example: a 1080-pixel screen with cursorWidth 540, at position 0 swiped 270 pixels,
             // gives 0 + 0.25 × 540 = 135.
-            int leftMargin = (int) (position * cursorWidth + percent / (double)(pageWidth) * cursorWidth);
+            int leftMargin = (int) (position * cursorWidth + offsetPixels / (double)(pageWidth) * cursorWidth);
             cursorParams.leftMargin = leftMargin;
             cursor.setLayoutParams(cursorParams);
         }

@@ -19,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.log.util.LogUtils;
 import com.pelralia.operator.BaseFragment;
 import com.pelralia.operator.R;
 import com.pelralia.operator.event.IdNamePair;
@@ -119,8 +120,8 @@ public class ShopAuditStatusFragment extends BaseFragment implements SwipeRefres
                 // fires this listener. Because status was already set to that id, the check below
                 // prevents a reload loop.
                 String statusId = getStatusIds(auditModel.getStatuss()).get(position);
-                com.log.util.LogUtils.log("statusId = " + statusId);
-                com.log.util.LogUtils.log("status = " + status);
+                LogUtils.log("statusId = " + statusId);
+                LogUtils.log("status = " + status);
                 // reload only when the selected status differs from the current one
                 if(!status.equals(statusId)){
                     status = statusId;

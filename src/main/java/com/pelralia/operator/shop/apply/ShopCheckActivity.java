@@ -33,7 +33,7 @@ public class ShopCheckActivity extends BaseActivity implements SwipeRefreshLayou
     @BindView(R.id.pb_loading)
     ContentLoadingProgressBar mProgressBar;
     @BindView(R.id.refresh)
-    SwipeRefreshLayout mllContent;
+    SwipeRefreshLayout mRefreshLayout;
     @BindView(R.id.tv_retry)
     TextView mTvRetry;
     @BindView(R.id.refresh_empty)
@@ -47,8 +47,8 @@ public class ShopCheckActivity extends BaseActivity implements SwipeRefreshLayou
         // it returns.
         setContentView(R.layout.activity_shop_check);
 
-        mllContent.setColorSchemeResources(R.color.colorPrimary);
-        mllContent.setOnRefreshListener(this);
+        mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
+        mRefreshLayout.setOnRefreshListener(this);
 
         emptyRefresh.setColorSchemeResources(R.color.colorPrimary);
         // Both layouts share this listener, so a swipe on either the list or the empty state
@@ -78,10 +78,10 @@ public class ShopCheckActivity extends BaseActivity implements SwipeRefreshLayou
                 // be swiped to reload.
                 if(orderListBeans != null && orderListBeans.size()>0){
                     emptyRefresh.setVisibility(View.GONE);
-                    mllContent.setVisibility(View.VISIBLE);
+                    mRefreshLayout.setVisibility(View.VISIBLE);
                 }else{
                     emptyRefresh.setVisibility(View.VISIBLE);
-                    mllContent.setVisibility(View.GONE);
+                    mRefreshLayout.setVisibility(View.GONE);
                 }
             }
 
@@ -90,7 +90,7 @@ public class ShopCheckActivity extends BaseActivity implements SwipeRefreshLayou
                 super.onError(call, e, id);
                 // Retry appears only while the list layout is hidden, meaning nothing is loaded
                 // yet or the last result was empty.
-                if(mllContent.getVisibility()!=View.VISIBLE){
+                if(mRefreshLayout.getVisibility()!=View.VISIBLE){
                     mTvRetry.setVisibility(View.VISIBLE);
                 }
             }
@@ -101,8 +101,8 @@ public class ShopCheckActivity extends BaseActivity implements SwipeRefreshLayou
                 // Either refresh layout might have started the request, so both indicators are
                 // stopped.
                 mProgressBar.setVisibility(View.GONE);
-                if(mllContent.isRefreshing()){
-                    mllContent.setRefreshing(false);
+                if(mRefreshLayout.isRefreshing()){
+                    mRefreshLayout.setRefreshing(false);
                 }
                 if(emptyRefresh.isRefreshing()){
                     emptyRefresh.setRefreshing(false);
@@ -113,7 +113,7 @@ public class ShopCheckActivity extends BaseActivity implements SwipeRefreshLayou
             public void onRequestFailed() {
                 super.onRequestFailed();
 
-                if(mllContent.getVisibility()!=View.VISIBLE){
+                if(mRefreshLayout.getVisibility()!=View.VISIBLE){
                     mTvRetry.setVisibility(View.VISIBLE);
                 }
             }
@@ -133,18 +133,18 @@ public class ShopCheckActivity extends BaseActivity implements SwipeRefreshLayou
                 orderAdapter.notifyDataSetChanged();
                 if(orderListBeans != null && orderListBeans.size()>0){
                     emptyRefresh.setVisibility(View.GONE);
-                    mllContent.setVisibility(View.VISIBLE);
+                    mRefreshLayout.setVisibility(View.VISIBLE);
                 }else{
                     emptyRefresh.setVisibility(View.VISIBLE);
-                    mllContent.setVisibility(View.GONE);
+                    mRefreshLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onAfter(int id) {
                 super.onAfter(id);
-                if(mllContent.isRefreshing()){
-                    mllContent.setRefreshing(false);
+                if(mRefreshLayout.isRefreshing()){
+                    mRefreshLayout.setRefreshing(false);
                 }
                 if(emptyRefresh.isRefreshing()){
                     emptyRefresh.setRefreshing(false);

@@ -25,9 +25,7 @@ public class ShopCheckActivity_ViewBinding<T extends ShopCheckActivity> implemen
 
     View view;
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mProgressBar'", ContentLoadingProgressBar.class);
-    // mllContent is the SwipeRefreshLayout with id refresh that wraps the list, not a
-    // LinearLayout.
-    target.mllContent = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mllContent'", SwipeRefreshLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     // tv_retry is fetched once, because it serves both as the mTvRetry field and as the retry
     // click target.
     view = Utils.findRequiredView(source, R.id.tv_retry, "field 'mTvRetry' and method 'retry'");
@@ -49,7 +47,7 @@ public class ShopCheckActivity_ViewBinding<T extends ShopCheckActivity> implemen
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mProgressBar = null;
-    target.mllContent = null;
+    target.mRefreshLayout = null;
     target.mTvRetry = null;
     target.emptyRefresh = null;
     target.mListView = null;

@@ -23,7 +23,6 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
-import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.map.TextureMapView;
 import com.baidu.mapapi.model.LatLng;
 import com.log.util.LogUtils;
@@ -177,11 +176,11 @@ public class ShopDetailInfoActivity extends BaseActivity implements SwipeRefresh
             }
             LatLng location = new LatLng(shopBean.getLatitude(), shopBean.getLongitude());
             BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.mipmap.map_cooperated);
-            OverlayOptions option = new MarkerOptions()
+            MarkerOptions option = new MarkerOptions()
                 .position(location)
                 .icon(bitmap)
                 .draggable(false);
-            ((MarkerOptions) option).animateType(MarkerOptions.MarkerAnimateType.none);
+            option.animateType(MarkerOptions.MarkerAnimateType.none);
             marker = (Marker) baiduMap.addOverlay(option);
 
             LatLng ll = new LatLng(shopBean.getLatitude(), shopBean.getLongitude());

@@ -36,8 +36,8 @@ public class ShopDetailInfoActivity_ViewBinding<T extends ShopDetailInfoActivity
     // Debouncing drops rapid repeat taps, so one burst of clicks starts one reload.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.retry(p0);
+      public void doClick(View v) {
+        target.retry(v);
       }
     });
     target.tvShopCity = Utils.findRequiredViewAsType(source, R.id.tv_shop_city, "field 'tvShopCity'", TextView.class);
@@ -52,8 +52,8 @@ public class ShopDetailInfoActivity_ViewBinding<T extends ShopDetailInfoActivity
     viewBtnOpenShop = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.openShop(p0);
+      public void doClick(View v) {
+        target.openShop(v);
       }
     });
   }

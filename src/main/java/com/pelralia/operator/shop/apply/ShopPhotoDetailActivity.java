@@ -69,7 +69,7 @@ public class ShopPhotoDetailActivity extends AppCompatActivity {
     photoView = (PhotoView) findViewById(R.id.imageView);
     photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
       @Override
-      public void onPhotoTap(View arg0, float arg1, float arg2) {
+      public void onPhotoTap(View view, float x, float y) {
         exitWithAnimation();
       }
     });

@@ -46,7 +46,6 @@ public class ShopStatusFragment extends BaseFragment implements SwipeRefreshLayo
     TextView mTvRetry;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    View rootView3;
     private ShopApplyAdapter adapter;
     private List<ShopApply> shopApplies = new ArrayList<>();
     private String statusType;
@@ -62,8 +61,8 @@ public class ShopStatusFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView3 = inflater.inflate(R.layout.fragment_shop_apply, null);
-        ButterKnife.bind(this, rootView3);
+        rootView = inflater.inflate(R.layout.fragment_shop_apply, null);
+        ButterKnife.bind(this, rootView);
         // Paired with the unregister in onDestroyView, so each view lifetime registers once.
         // Registering twice without unregistering makes EventBus throw.
         EventBus.getDefault().register(this);
@@ -84,7 +83,7 @@ public class ShopStatusFragment extends BaseFragment implements SwipeRefreshLayo
             }
         });
         loadShopApplies();
-        return rootView3;
+        return rootView;
     }
 
     @Override

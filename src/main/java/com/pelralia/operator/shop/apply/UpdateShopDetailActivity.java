@@ -103,11 +103,11 @@ public class UpdateShopDetailActivity extends BaseActivity {
   private int cityId;
   private int countryId;
   /**
-   * Despite the name, this list holds the district names of the selected city. countryAdapter is
+   * The district names of the selected city. countryAdapter is
    * built on this same list object, so getCountryNames refills it in place and
    * notifyDataSetChanged shows the new districts.
    */
-  private List<String> cityNames = new ArrayList<>();
+  private List<String> countryNames = new ArrayList<>();
   private List<String> suggestionNames = new ArrayList<>();
   /**
    * Kept index-aligned with suggestionNames, so a click position in the popup picks the matching
@@ -395,20 +395,20 @@ public class UpdateShopDetailActivity extends BaseActivity {
   }
 
   /**
-   * This clears and refills the shared cityNames list and returns it. Calling it for one city
+   * This clears and refills the shared countryNames list and returns it. Calling it for one city
    * therefore replaces what countryAdapter shows. An unknown cityId leaves the list empty.
    */
   private List<String> getCountryNames(List<ShopDetail.CitycountrysBean> citycountrys, int cityId) {
-    cityNames.clear();
+    countryNames.clear();
     for (ShopDetail.CitycountrysBean cityData : citycountrys) {
       if (cityData.getId() == cityId) {
         for (ShopDetail.CitycountrysBean.CountryBean country : cityData.getCountry()) {
-          cityNames.add(country.getName());
+          countryNames.add(country.getName());
         }
         break;
       }
     }
-    return cityNames;
+    return countryNames;
   }
 
   /**

@@ -19,7 +19,7 @@ public class UpdateShopDetailActivity_ViewBinding<T extends UpdateShopDetailActi
 
     protected T target;
 
-    private View sourceView;
+    private View submitView;
 
     public UpdateShopDetailActivity_ViewBinding(final T target, View source) {
         this.target = target;
@@ -35,7 +35,7 @@ public class UpdateShopDetailActivity_ViewBinding<T extends UpdateShopDetailActi
         target.mMapView = Utils.findRequiredViewAsType(source, R.id.mapView, "field 'mMapView'", TextureMapView.class);
         // Only the submit bar (tv_submit) gets the listener, so a click on it submits the form.
         view = Utils.findRequiredView(source, R.id.tv_submit, "method 'changeInfo'");
-        sourceView = view;
+        submitView = view;
         // The debouncing listener drops a repeat click that arrives before the previous one has
         // been handled, so one tap sends one request.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,8 +63,8 @@ public class UpdateShopDetailActivity_ViewBinding<T extends UpdateShopDetailActi
         // Once this is null, LocationReceiver skips further fixes.
         target.mMapView = null;
 
-        sourceView.setOnClickListener(null);
-        sourceView = null;
+        submitView.setOnClickListener(null);
+        submitView = null;
 
         this.target = null;
     }

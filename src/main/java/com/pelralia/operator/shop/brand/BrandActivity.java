@@ -35,7 +35,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 
 	@BindView(R.id.pb_loading) ContentLoadingProgressBar mProgressBar;
 	@BindView(R.id.tv_retry) TextView mTvRetry;
-	@BindView(R.id.refresh) SwipeRefreshLayout mllContent;
+	@BindView(R.id.refresh) SwipeRefreshLayout mRefreshLayout;
 	@BindView(R.id.recyclerView) RecyclerView mRecyclerView;
 
 	private List<ShopBrandModel.BrandBean> brands = new ArrayList<>();
@@ -50,8 +50,8 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-		mllContent.setColorSchemeResources(R.color.colorPrimary);
-		mllContent.setOnRefreshListener(this);
+		mRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
+		mRefreshLayout.setOnRefreshListener(this);
 
 		adapter = new ShopBrandAdapter(getApplicationContext(), brands);
 		adapter.setListener(new ShopBrandAdapter.OnBrandClickListener() {
@@ -70,15 +70,11 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 	}
 
 	private void loadBrands() {
-		api.joinShop(tag, ((Integer) PrefsUtil.getValue(
-				getApplicationContext(),
-				"operator_id",
-				Integer.valueOf(-1)
-		)).intValue(), shopId, new ObjectCallback<ShopBrandModel>(getApplicationContext(), ShopBrandModel.class) {
+		api.joinShop(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), shopId, new ObjectCallback<ShopBrandModel>(getApplicationContext(), ShopBrandModel.class) {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				super.onError(call, e, id);
-				if (mllContent.getVisibility() != View.VISIBLE) {
+				if (mRefreshLayout.getVisibility() != View.VISIBLE) {
 					mTvRetry.setVisibility(View.VISIBLE);
 				}
 			}
@@ -86,7 +82,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 			@Override
 			public void onRequestFailed() {
 				super.onRequestFailed();
-				if (mllContent.getVisibility() != View.VISIBLE) {
+				if (mRefreshLayout.getVisibility() != View.VISIBLE) {
 					mTvRetry.setVisibility(View.VISIBLE);
 				}
 			}
@@ -99,7 +95,7 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 				brands.addAll(model.getBrand());
 				adapter.notifyDataSetChanged();
 
-				mllContent.setVisibility(View.VISIBLE);
+				mRefreshLayout.setVisibility(View.VISIBLE);
 			}
 
 			@Override
@@ -108,8 +104,8 @@ public class BrandActivity extends BaseActivity implements SwipeRefreshLayout.On
 
 				mProgressBar.setVisibility(View.GONE);
 
-				if (mllContent.isRefreshing()) {
-					mllContent.setRefreshing(false);
+				if (mRefreshLayout.isRefreshing()) {
+					mRefreshLayout.setRefreshing(false);
 				}
 			}
 		});

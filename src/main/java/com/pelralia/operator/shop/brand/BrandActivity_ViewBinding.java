@@ -22,7 +22,7 @@ public class BrandActivity_ViewBinding<T extends BrandActivity> implements Unbin
 
     View view;
     target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'mProgressBar'", ContentLoadingProgressBar.class);
-    target.mllContent = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mllContent'", SwipeRefreshLayout.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_retry, "field 'mTvRetry' and method 'retry'");
     target.mTvRetry = Utils.castView(view, R.id.tv_retry, "field 'mTvRetry'", TextView.class);
     viewRetry = view;
@@ -41,7 +41,7 @@ public class BrandActivity_ViewBinding<T extends BrandActivity> implements Unbin
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.mProgressBar = null;
-    target.mllContent = null;
+    target.mRefreshLayout = null;
     target.mTvRetry = null;
     target.mRecyclerView = null;
 

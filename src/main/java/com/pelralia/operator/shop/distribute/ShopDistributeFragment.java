@@ -673,7 +673,7 @@ public class ShopDistributeFragment extends BaseFragment {
      * The flag flips after the views change, so the branch reads the state before the click.
      * Showing rebuilds overlays from the last loaded positions.
      */
-    @OnClick(R.id.tv_cooperated)
+    @OnClick(R.id.ll_cooperated)
     public void chooseCooperated(View view) {
         if (cooperatedChecked) {
             mIvCooperated.setBackgroundResource(R.mipmap.map_cooperated);
@@ -688,7 +688,7 @@ public class ShopDistributeFragment extends BaseFragment {
         cooperatedChecked = !cooperatedChecked;
     }
 
-    @OnClick(R.id.tv_auditing)
+    @OnClick(R.id.ll_auditing)
     public void chooseAuditing(View view) {
         if (auditingChecked) {
             mIvAuditing.setBackgroundResource(R.mipmap.map_auditing);
@@ -703,7 +703,7 @@ public class ShopDistributeFragment extends BaseFragment {
         auditingChecked = !auditingChecked;
     }
 
-    @OnClick(R.id.tv_noaudit)
+    @OnClick(R.id.ll_noaudit)
     public void chooseNoaudit(View view) {
         if (noauditChecked) {
             mIvNoaudit.setBackgroundResource(R.mipmap.map_unaudit);
@@ -718,7 +718,7 @@ public class ShopDistributeFragment extends BaseFragment {
         noauditChecked = !noauditChecked;
     }
 
-    @OnClick(R.id.tv_locate)
+    @OnClick(R.id.iv_locate)
     public void reLocate(View view) {
         moveToCity();
         startLocating();
@@ -763,11 +763,10 @@ public class ShopDistributeFragment extends BaseFragment {
 
             // Shops flagged with protection 1 get a circle of brandRadius metres, 2000 m unless
             // the response sets another value. The circle goes into the same list as the marker,
-            // so hiding the group removes it too. Integer.MAX_VALUE as ARGB is 0x7FFFFFFF, which
-            // is white at about half opacity.
+            // so hiding the group removes it too. 0x7FFFFFFF is white at about half opacity.
             if (position.getProtection() == 1) {
                 CircleOptions mCircleOptions = new CircleOptions().center(point).radius(brandRadius)
-                        .stroke(new Stroke(5, 0xFF7C9ADA)).fillColor(Integer.MAX_VALUE);
+                        .stroke(new Stroke(5, 0xFF7C9ADA)).fillColor(0x7FFFFFFF);
                 Overlay overlay = baiduMap.addOverlay(mCircleOptions);
                 cooperatedOverlays.add(overlay);
             }
@@ -805,7 +804,7 @@ public class ShopDistributeFragment extends BaseFragment {
             // Same protection circle as for cooperated shops. Invalid shops never get one.
             if (position.getProtection() == 1) {
                 CircleOptions mCircleOptions = new CircleOptions().center(point).radius(brandRadius)
-                        .stroke(new Stroke(5, 0xFF7C9ADA)).fillColor(Integer.MAX_VALUE);
+                        .stroke(new Stroke(5, 0xFF7C9ADA)).fillColor(0x7FFFFFFF);
                 Overlay overlay = baiduMap.addOverlay(mCircleOptions);
                 auditingOverlays.add(overlay);
             }

@@ -318,7 +318,7 @@ public class AddShopActivity extends BaseActivity {
 				.build();
 	}
 
-	@OnClick(R.id.btn_submit)
+	@OnClick(R.id.btn_add_shop)
 	public void submit(View view) {
 		final String name = mEtShopName.getText().toString().trim();
 		if (TextUtils.isEmpty(name)) {
@@ -375,11 +375,7 @@ public class AddShopActivity extends BaseActivity {
 				)
 				.setType(MultipartBody.FORM)
 				.addFormDataPart("version", "v1")
-				.addFormDataPart("clerk_id", "" + ((Integer) PrefsUtil.getValue(
-						getApplicationContext(),
-						"operator_id",
-						Integer.valueOf(-1)
-				)).intValue())
+				.addFormDataPart("clerk_id", "" + (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1))
 				.addFormDataPart("shop_id", "" + shopDetail.getShop().getShop_id())
 				.addFormDataPart("name", name)
 				.addFormDataPart("brand_id", "" + brandId);

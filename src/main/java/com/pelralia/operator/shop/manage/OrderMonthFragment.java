@@ -111,7 +111,7 @@ public class OrderMonthFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void loadData() {
         // The operator id is read from prefs, with -1 when none is stored.
-        api.getMonthList(tag, (int)(Integer)PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), new ObjectCallback<OrderMonthListModel>(getActivity().getApplicationContext(), OrderMonthListModel.class) {
+        api.getMonthList(tag, (int) PrefsUtil.getValue(getActivity().getApplicationContext(), "operator_id", -1), new ObjectCallback<OrderMonthListModel>(getActivity().getApplicationContext(), OrderMonthListModel.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);

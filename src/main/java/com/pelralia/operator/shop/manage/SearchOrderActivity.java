@@ -39,7 +39,7 @@ public class SearchOrderActivity extends BaseActivity {
     @BindView(R.id.pb_loading)
     ContentLoadingProgressBar pbLoading;
     @BindView(R.id.tv_retry)
-    TextView tvFail;
+    TextView tvRetry;
     @BindView(R.id.recyclerView)
     RecyclerView lvOrder;
 
@@ -47,7 +47,7 @@ public class SearchOrderActivity extends BaseActivity {
     private List<OrderListBean.OrderOperatorBean> results = new ArrayList<>();
 
     /**
-     * The last text typed; fail() searches again with this value.
+     * The last text typed; retry() searches again with this value.
      */
     private String keyword;
 
@@ -95,11 +95,11 @@ public class SearchOrderActivity extends BaseActivity {
                 if (TextUtils.isEmpty(keyword)) {
                     pbLoading.setVisibility(View.GONE);
                     lvOrder.setVisibility(View.GONE);
-                    tvFail.setVisibility(View.GONE);
+                    tvRetry.setVisibility(View.GONE);
 
                 } else {
                     pbLoading.setVisibility(View.VISIBLE);
-                    tvFail.setVisibility(View.GONE);
+                    tvRetry.setVisibility(View.GONE);
                     lvOrder.setVisibility(View.GONE);
                     searchOrders();
                 }
@@ -124,7 +124,7 @@ public class SearchOrderActivity extends BaseActivity {
                         results.addAll(orders);
                         resultAdapter.notifyDataSetChanged();
 
-                        tvFail.setVisibility(View.GONE);
+                        tvRetry.setVisibility(View.GONE);
                         lvOrder.setVisibility(View.VISIBLE);
                     }
 
@@ -135,7 +135,7 @@ public class SearchOrderActivity extends BaseActivity {
                         // failure, so the list and the retry link stay as they are.
                         if (!call.isCanceled() && searched.equals(keyword)) {
                             lvOrder.setVisibility(View.GONE);
-                            tvFail.setVisibility(View.VISIBLE);
+                            tvRetry.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -156,10 +156,10 @@ public class SearchOrderActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_retry)
-    public void fail(View v) {
+    public void retry(View v) {
         // Repeats the search for the stored keyword, not for a fresh read of the field.
         pbLoading.setVisibility(View.VISIBLE);
-        tvFail.setVisibility(View.GONE);
+        tvRetry.setVisibility(View.GONE);
 
         searchOrders();
     }

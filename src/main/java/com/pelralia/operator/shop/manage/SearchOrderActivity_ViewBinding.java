@@ -30,13 +30,13 @@ public class SearchOrderActivity_ViewBinding<T extends SearchOrderActivity> impl
     target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pb_loading, "field 'pbLoading'", ContentLoadingProgressBar.class);
     // tv_retry is both a field and a click target, so the view is found once, cast for the field
     // and kept for unbinding.
-    view = Utils.findRequiredView(source, R.id.tv_retry, "field 'tvFail' and method 'fail'");
-    target.tvFail = Utils.castView(view, R.id.tv_retry, "field 'tvFail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_retry, "field 'tvRetry' and method 'retry'");
+    target.tvRetry = Utils.castView(view, R.id.tv_retry, "field 'tvRetry'", TextView.class);
     viewTvRetry = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.fail(v);
+        target.retry(v);
       }
     });
     target.lvOrder = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'lvOrder'", RecyclerView.class);
@@ -60,7 +60,7 @@ public class SearchOrderActivity_ViewBinding<T extends SearchOrderActivity> impl
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.pbLoading = null;
-    target.tvFail = null;
+    target.tvRetry = null;
     target.lvOrder = null;
     target.etSearch = null;
 

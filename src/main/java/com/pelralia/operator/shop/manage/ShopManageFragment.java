@@ -40,9 +40,9 @@ import okhttp3.Call;
 public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     private String type;
     /**
-     * Kept in the same order as titles, so spinner position i always names orders.get(i).
+     * Kept in the same order as titles, so spinner position i always names groups.get(i).
      */
-    private List<OrderListBean> orders = new ArrayList<>();
+    private List<OrderListBean> groups = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
     private OrderListAdapter adapter;
     private List<OrderListBean.OrderOperatorBean> orderItems = new ArrayList<>();
@@ -102,7 +102,7 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
                 // Replaces the rows with the orders of the chosen group. The list adapter gets no
                 // other data.
                 orderItems.clear();
-                orderItems.addAll(orders.get(i).getOrders());
+                orderItems.addAll(groups.get(i).getOrders());
                 selectedIndex = i;
                 adapter.notifyDataSetChanged();
             }
@@ -140,9 +140,8 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
 
                     @Override
                     public void onSuccess(List<OrderListBean> response) {
-                        orders.clear();
-                        orders.addAll(response);
-                        // Refers to the list adapter field; the local ArrayAdapter below hides it.
+                        groups.clear();
+                        groups.addAll(response);
                         // The rows themselves are refilled when the spinner reports its selection.
                         adapter.notifyDataSetChanged();
                         titles.clear();
@@ -151,11 +150,11 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
                         }
                         // A new adapter is built on each success, so the spinner always matches
                         // the latest titles.
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> titleAdapter = new ArrayAdapter<String>(getActivity(),
                                 R.layout.spinner_item,
                                 R.id.tv_name,
                                 titles);
-                        mSpinner.setAdapter(adapter);
+                        mSpinner.setAdapter(titleAdapter);
                         mSpinner.setSelection(Math.min(selectedIndex, titles.size() - 1));
                         mllContent.setVisibility(View.VISIBLE);
                     }
@@ -199,18 +198,18 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
 
                         @Override
                         public void onSuccess(List<OrderListBean> response) {
-                            orders.clear();
-                            orders.addAll(response);
+                            groups.clear();
+                            groups.addAll(response);
                             adapter.notifyDataSetChanged();
                             titles.clear();
                             for (OrderListBean orderListBean : response) {
                                 titles.add(orderListBean.getTitle());
                             }
-                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+                            ArrayAdapter<String> titleAdapter = new ArrayAdapter<String>(getActivity(),
                                     R.layout.spinner_item,
                                     R.id.tv_name,
                                     titles);
-                            mSpinner.setAdapter(adapter);
+                            mSpinner.setAdapter(titleAdapter);
                             mSpinner.setSelection(Math.min(selectedIndex, titles.size() - 1));
                             mllContent.setVisibility(View.VISIBLE);
                         }
@@ -246,18 +245,18 @@ public class ShopManageFragment extends BaseFragment implements SwipeRefreshLayo
 
                     @Override
                     public void onSuccess(List<OrderListBean> response) {
-                        orders.clear();
-                        orders.addAll(response);
+                        groups.clear();
+                        groups.addAll(response);
                         adapter.notifyDataSetChanged();
                         titles.clear();
                         for (OrderListBean orderListBean : response) {
                             titles.add(orderListBean.getTitle());
                         }
-                        ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),
+                        ArrayAdapter<String> titleAdapter = new ArrayAdapter<String>(getActivity(),
                                 R.layout.spinner_item,
                                 R.id.tv_name,
                                 titles);
-                        mSpinner.setAdapter(adapter);
+                        mSpinner.setAdapter(titleAdapter);
                         mSpinner.setSelection(Math.min(selectedIndex, titles.size() - 1));
                         mllContent.setVisibility(View.VISIBLE);
                     }

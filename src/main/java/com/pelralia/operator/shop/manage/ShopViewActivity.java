@@ -219,7 +219,7 @@ public class ShopViewActivity extends BaseActivity {
 
     private void loadShop() {
         // An operator id of -1 is sent when none is stored.
-        api.getRestaurantInfo(tag, ((Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", Integer.valueOf(-1))).intValue(), restaurantId, new ObjectCallback<ShopView>(getApplicationContext(), ShopView.class) {
+        api.getRestaurantInfo(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1), restaurantId, new ObjectCallback<ShopView>(getApplicationContext(), ShopView.class) {
             @Override
             public void onError(Call call, Exception e, int id) {
                 super.onError(call, e, id);
@@ -400,7 +400,7 @@ public class ShopViewActivity extends BaseActivity {
         MultipartBody.Builder builder = new MultipartBody.Builder("xx--------------------------------------------------------------xx") // Multipart boundary
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("version", "v1")
-                .addFormDataPart("clerk_id", "" + ((Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", Integer.valueOf(-1))).intValue())
+                .addFormDataPart("clerk_id", "" + (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1))
                 .addFormDataPart("shop_id", shopId)
                 .addFormDataPart("name", shopName)
                 .addFormDataPart("restaurant_id", restaurantId)
@@ -475,7 +475,7 @@ public class ShopViewActivity extends BaseActivity {
             existingPhotos.add(bean.getImgurl());
         }
         // The 6 - imageCount figure is the number of free slots, counting only kept server images.
-        GalleryFinal.openGalleryMuti(100, new FunctionConfig.Builder().setMutiSelectMaxSize(6 - imageCount).setSelected(existingPhotos).build(), new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openGalleryMuti(AddShopActivity.REQUEST_CODE_GALLERY, new FunctionConfig.Builder().setMutiSelectMaxSize(6 - imageCount).setSelected(existingPhotos).build(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 onPhotosPicked(resultList);
@@ -489,7 +489,7 @@ public class ShopViewActivity extends BaseActivity {
     }
 
     private void takePhoto() {
-        GalleryFinal.openCamera(100, buildGalleryConfig(), new GalleryFinal.OnHanlderResultCallback() {
+        GalleryFinal.openCamera(AddShopActivity.REQUEST_CODE_GALLERY, buildGalleryConfig(), new GalleryFinal.OnHanlderResultCallback() {
             @Override
             public void onHanlderSuccess(int requestCode, List<PhotoInfo> resultList) {
                 // Rebuilds the order as server images, picks, then the add tile. With 3 server

@@ -86,7 +86,7 @@ public class MerchantsTest {
     @Test
     public void addMerchantChecksFieldsSavesAndTrackingListReloads() throws Exception {
         ShopApplyFragment tab = tab(102, "1");
-        RecyclerView applies = list(page(tab, ShopStatus2Fragment.class, "1"));
+        RecyclerView applies = list(page(tab, ShopCheckStatusFragment.class, "1"));
         shadowOf(main).clickMenuItem(R.id.add_shop);
         Intent add = nextStarted(main);
         UpdateShopDetailActivity form = Robolectric.buildActivity(UpdateShopDetailActivity.class, add)
@@ -142,10 +142,10 @@ public class MerchantsTest {
     public void applicationTrackingTabsListOpenAndBrandApplications() {
         ShopApplyFragment tab = tab(101, "24");
         tab.getView().findViewById(R.id.rb_open_check).performClick();
-        View shop = rowWith(list(page(tab, ShopStatus2Fragment.class, "1")), R.id.tv_name, "店名：南京东路美食城");
+        View shop = rowWith(list(page(tab, ShopCheckStatusFragment.class, "1")), R.id.tv_name, "店名：南京东路美食城");
         assertEquals("已通过|张伟", text(shop, R.id.tv_status) + "|" + text(shop, R.id.tv_boss));
         tab.getView().findViewById(R.id.rb_brand_check).performClick();
-        View brand = rowWith(list(page(tab, ShopStatus2Fragment.class, "2")), R.id.tv_name, "品牌名：卤味坊");
+        View brand = rowWith(list(page(tab, ShopCheckStatusFragment.class, "2")), R.id.tv_name, "品牌名：卤味坊");
         assertEquals("审核中", text(brand, R.id.tv_status));
         brand.performClick();
         Intent intent = nextStarted(main);

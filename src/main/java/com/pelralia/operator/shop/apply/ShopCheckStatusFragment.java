@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.log.util.LogUtils;
 import com.pelralia.operator.BaseFragment;
 import com.pelralia.operator.R;
 import com.pelralia.operator.event.IdNamePair;
@@ -32,9 +33,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ShopStatus2Fragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
+public class ShopCheckStatusFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
-    View rootView2;
     @BindView(R.id.pb_loading)
     ContentLoadingProgressBar mProgressBar;
     @BindView(R.id.ll_content)
@@ -52,13 +52,13 @@ public class ShopStatus2Fragment extends BaseFragment implements SwipeRefreshLay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         type = getArguments().getString("type");
-        tag = "ShopStatus2Fragment" + type;
+        tag = "ShopCheckStatusFragment" + type;
     }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(R.layout.fragment_shop_apply, null);
-        ButterKnife.bind(this, rootView2);
+        rootView = inflater.inflate(R.layout.fragment_shop_apply, null);
+        ButterKnife.bind(this, rootView);
         EventBus.getDefault().register(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mLayoutContent.setColorSchemeResources(R.color.colorPrimary);
@@ -79,7 +79,7 @@ public class ShopStatus2Fragment extends BaseFragment implements SwipeRefreshLay
                 startActivity(intent);
             }
         });
-        return rootView2;
+        return rootView;
     }
 
     @Override
@@ -135,7 +135,7 @@ public class ShopStatus2Fragment extends BaseFragment implements SwipeRefreshLay
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(IdNamePair msgEvent) {
-        com.log.util.LogUtils.log(Integer.valueOf(msgEvent.id));
+        LogUtils.log(msgEvent.id);
         if (msgEvent.id == 2 || msgEvent.id == 3) {
             loadData();
         }

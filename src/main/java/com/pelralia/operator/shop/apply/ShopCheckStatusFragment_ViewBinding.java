@@ -12,12 +12,12 @@ import butterknife.internal.Utils;
 
 import com.pelralia.operator.R;
 
-public class ShopStatus2Fragment_ViewBinding<T extends ShopStatus2Fragment> implements Unbinder {
+public class ShopCheckStatusFragment_ViewBinding<T extends ShopCheckStatusFragment> implements Unbinder {
   protected T target;
 
   private View retryView;
 
-  public ShopStatus2Fragment_ViewBinding(final T target, View source) {
+  public ShopCheckStatusFragment_ViewBinding(final T target, View source) {
     this.target = target;
 
     View view;
