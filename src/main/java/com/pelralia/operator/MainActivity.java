@@ -125,13 +125,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     private void initFragments() {
         ShopDistributeFragment shopDistributeFragment = new ShopDistributeFragment();
-        ShopApplyFragment orderCheckFragment = new ShopApplyFragment();
-        OrderManagerFragment orderModifyFragment = new OrderManagerFragment();
+        ShopApplyFragment shopApplyFragment = new ShopApplyFragment();
+        OrderManagerFragment orderManagerFragment = new OrderManagerFragment();
         MeFragment meFragment = new MeFragment();
 
         fragments.add(shopDistributeFragment);
-        fragments.add(orderCheckFragment);
-        fragments.add(orderModifyFragment);
+        fragments.add(shopApplyFragment);
+        fragments.add(orderManagerFragment);
         fragments.add(meFragment);
 
         // Page count and pages come straight from the fragments list.

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
                     // The alias is "client_id_" plus the stored id; for example, id 42 gives
                     // "client_id_42".
                     PushManager.getInstance().bindAlias(getApplicationContext(), "client_id_" +
-                            ((Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", Integer.valueOf(-1))).intValue()
+                            (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1)
                     );
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     SplashActivity.this.finish();
@@ -79,7 +79,7 @@ public class SplashActivity extends BaseActivity {
 
     private void checkUpdate() {
         // -1 is sent when no operator id is stored.
-        api.checkAppUpdate(tag, ((Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", Integer.valueOf(-1))).intValue(),
+        api.checkAppUpdate(tag, (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1),
                 appInfo.getVersionName(getApplicationContext()), appInfo.getVersionCode(getApplicationContext()), new ObjectCallback<UpdateInfo>(getApplicationContext(), UpdateInfo.class) {
 
                     @Override
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void jumpToNext() {
-        if (((Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", Integer.valueOf(-1))).intValue() == -1) {
+        if ((int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1) == -1) {
             // The 1500 ms delay keeps the splash on screen; the message is handled by the handler
             // above.
             handler.sendEmptyMessageDelayed(1, 1500);

@@ -100,8 +100,8 @@ public class FeedBackActivity extends BaseActivity {
                 // Falls back to -1 when no operator_id is stored; the request is still sent with
                 // that value.
                 int operator_id = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
-                String token = AppInfo.getInstance().getToken(getApplicationContext());
-                api.submitFeedback(this.tag, operator_id, feedbackType, problemDesc, contact, token, new StringKeyCallback(getApplicationContext(), "message") {
+                String appVersion = AppInfo.getInstance().getVersionName(getApplicationContext());
+                api.submitFeedback(this.tag, operator_id, feedbackType, problemDesc, contact, appVersion, new StringKeyCallback(getApplicationContext(), "message") {
 
                     @Override
                     public void onBefore(Request request, int id) {

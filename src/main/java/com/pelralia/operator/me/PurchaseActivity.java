@@ -191,7 +191,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                 if (!TextUtils.isEmpty(item.getImage())) {
                     Picasso.with(getApplicationContext())
                             .load(item.getImage())
-                            .resize(DensityUtil.dpToPx(getApplicationContext(), 70), DensityUtil.dpToPx(getApplicationContext(), 70))
+                            .resize(DensityUtil.dp2px(getApplicationContext(), 70), DensityUtil.dp2px(getApplicationContext(), 70))
                             .placeholder(R.mipmap.img_default)
                             .into(imageView);
                 } else {
@@ -818,7 +818,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
             }
         };
         popupList.setAdapter(cartAdapter);
-        cartPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, DensityUtil.dpToPx(getApplicationContext(), 40));
+        cartPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, DensityUtil.dp2px(getApplicationContext(), 40));
 
         blackView.setVisibility(View.VISIBLE);
         popLayout.setOnClickListener(new View.OnClickListener() {

@@ -164,14 +164,14 @@ public class ClerkApi {
     /**
      * 获取同事
      */
-    public void getFellows(String tag, int clerkId, String cityId, String type, Callback callback) {
+    public void getFellows(String tag, int clerkId, String brandId, String date, Callback callback) {
         OkHttpUtils.getInstance().cancelTag(tag);
         OkHttpUtils.get().url("http://api.operator.example/v1/clerk/fellows")
                 .tag(tag)
                 .addParams("version", "v1")
                 .addParams("clerk_id", clerkId + "")
-                .addParams("brand_id", cityId)
-                .addParams("date", type)
+                .addParams("brand_id", brandId)
+                .addParams("date", date)
                 .build()
                 .execute(callback);
     }

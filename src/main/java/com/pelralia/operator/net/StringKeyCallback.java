@@ -45,8 +45,8 @@ public abstract class StringKeyCallback extends StringCallback {
             int code = result.getInt("code");
             if (code == 200) {
                 // 成功，获取key对应的内容
-                String e = result.getJSONObject("data").getString(key);
-                onSuccess(e);
+                String value = result.getJSONObject("data").getString(key);
+                onSuccess(value);
             } else {
                 // 接口请求出错
                 String error = result.getString("error");

@@ -37,13 +37,6 @@ public class AppInfo {
         return info != null ? String.valueOf(info.versionCode) : "";
     }
 
-    /**
-     * 意见反馈时作为 app_version 提交，所以返回版本名
-     */
-    public String getToken(Context context) {
-        return getVersionName(context);
-    }
-
     private PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

@@ -53,25 +53,25 @@ public class BitmapSampler {
     }
 
     private static int calculateSampleSize(BitmapFactory.Options options,
-                                           int mimSideLength, int maxNumQfPixels) {
+                                           int minSideLength, int maxNumOfPixels) {
         // Smallest factor that keeps the pixel count under the cap. Example: 4000×3000 with cap
         // 810,000 gives ceil(sqrt(14.8)) = 4.
-        int lowerBound = (maxNumQfPixels == -1) ? 1 :
+        int lowerBound = (maxNumOfPixels == -1) ? 1 :
                 (int) Math.ceil(Math.sqrt(
-                        (double) options.outWidth * options.outHeight / maxNumQfPixels));
+                        (double) options.outWidth * options.outHeight / maxNumOfPixels));
         // -1 means no side limit, so the bound becomes 128.
-        int upperBound = (mimSideLength == -1) ? 128 :
-                (int) Math.min(Math.floor((double) options.outWidth / mimSideLength),
-                        Math.floor((double) options.outHeight / mimSideLength));
+        int upperBound = (minSideLength == -1) ? 128 :
+                (int) Math.min(Math.floor((double) options.outWidth / minSideLength),
+                        Math.floor((double) options.outHeight / minSideLength));
 
         // The pixel cap wins over a side limit that would reduce less.
         if (upperBound < lowerBound) {
             return lowerBound;
         }
 
-        if ((maxNumQfPixels == -1) && (mimSideLength == -1)) {
+        if ((maxNumOfPixels == -1) && (minSideLength == -1)) {
             return 1;
-        } else if (mimSideLength == -1) {
+        } else if (minSideLength == -1) {
             return lowerBound;
         } else {
             return upperBound;

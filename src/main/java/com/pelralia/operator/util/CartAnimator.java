@@ -42,9 +42,9 @@ public class CartAnimator {
         // Inflated with no parent. Only the iv_ball view is turned into a bitmap.
         View view = LayoutInflater.from(this.activity).inflate(R.layout.food_list_item_operation, null);
         ImageView ball = (ImageView) view.findViewById(R.id.iv_ball);
-        BitmapConverter viewAttr = new BitmapConverter();
+        BitmapConverter converter = new BitmapConverter();
 
-        return viewAttr.toBitmap(ball);
+        return converter.toBitmap(ball);
     }
 
     /**

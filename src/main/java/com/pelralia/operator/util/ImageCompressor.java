@@ -43,7 +43,7 @@ public class ImageCompressor {
 
     private static Bitmap decodeScaled(String filepath) {
         final int DEFAULT_WIDTH = 480;
-        final int DEFUALT_HEIGHT = 800;
+        final int DEFAULT_HEIGHT = 800;
 
         BitmapFactory.Options opts = new BitmapFactory.Options();
 
@@ -59,8 +59,8 @@ public class ImageCompressor {
         int scale = 1;
         if(width >= height && width > DEFAULT_WIDTH) {
             scale = (int) (opts.outWidth / ((float) DEFAULT_WIDTH));
-        }else if(width < height && height > DEFUALT_HEIGHT) {
-            scale = (int) (opts.outHeight / ((float) DEFUALT_HEIGHT));
+        }else if(width < height && height > DEFAULT_HEIGHT) {
+            scale = (int) (opts.outHeight / ((float) DEFAULT_HEIGHT));
         }
 
         opts.inSampleSize = scale > 0 ? scale : 1;

@@ -17,13 +17,13 @@ public class PrefsUtil {
         if (object instanceof String) {
             editor.putString(key, (String) object);
         } else if (object instanceof Integer) {
-            editor.putInt(key, ((Integer) object).intValue());
+            editor.putInt(key, (Integer) object);
         } else if (object instanceof Boolean) {
-            editor.putBoolean(key, ((Boolean) object).booleanValue());
+            editor.putBoolean(key, (Boolean) object);
         } else if (object instanceof Float) {
-            editor.putFloat(key, ((Float) object).floatValue());
+            editor.putFloat(key, (Float) object);
         } else if (object instanceof Long) {
-            editor.putLong(key, ((Long) object).longValue());
+            editor.putLong(key, (Long) object);
         } else {
             // Other types are stored as their toString(). A null object reaches this branch and
             // throws NullPointerException.
@@ -43,13 +43,13 @@ public class PrefsUtil {
         if (defaultObject instanceof String) {
             return p.getString(key, (String) defaultObject);
         } else if (defaultObject instanceof Integer) {
-            return Integer.valueOf(p.getInt(key, ((Integer) defaultObject).intValue()));
+            return p.getInt(key, (Integer) defaultObject);
         } else if (defaultObject instanceof Boolean) {
-            return Boolean.valueOf(p.getBoolean(key, ((Boolean) defaultObject).booleanValue()));
+            return p.getBoolean(key, (Boolean) defaultObject);
         } else if (defaultObject instanceof Float) {
-            return Float.valueOf(p.getFloat(key, ((Float) defaultObject).floatValue()));
+            return p.getFloat(key, (Float) defaultObject);
         } else if (defaultObject instanceof Long) {
-            return Long.valueOf(p.getLong(key, ((Long) defaultObject).longValue()));
+            return p.getLong(key, (Long) defaultObject);
         } else {
             // A null default or an unsupported type returns null without reading. A value saved
             // through toString() reads back only with a String default.
@@ -84,7 +84,7 @@ public class PrefsUtil {
             try {
                 if (applyMethod != null) {
                     // apply() writes to disk asynchronously, unlike the blocking commit().
-                    applyMethod.invoke(editor, new Object[0]);
+                    applyMethod.invoke(editor);
                     return;
                 }
             } catch (Exception unused) {  // fall back to commit()

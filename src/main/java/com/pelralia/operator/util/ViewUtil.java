@@ -52,12 +52,4 @@ public class ViewUtil {
         view.getLocationOnScreen(location);
         return location;
     }
-
-    public static int[] getScreenLocation(View view) {
-        return getLocationOnScreen(view);
-    }
-
-    public static int[] getViewLocation(View view) {
-        return getLocationOnScreen(view);
-    }
 }

@@ -43,27 +43,27 @@ public class ConfirmDialog extends Dialog {
     this.cancelListener = cancelListener;
   }
 
-  public ConfirmDialog(Context context, int themeResId, String message, String newText,
+  public ConfirmDialog(Context context, int themeResId, String message, String confirmText,
       View.OnClickListener confirmListener, View.OnClickListener cancelListener) {
     this(context, themeResId, message, confirmListener, cancelListener);
-    this.confirmText = newText;
+    this.confirmText = confirmText;
   }
 
   /**
    * Only this constructor can hide the cancel button; every other constructor keeps showCancel
    * true.
    */
-  public ConfirmDialog(Context context, int themeResId, String message, String newText,
+  public ConfirmDialog(Context context, int themeResId, String message, String confirmText,
       boolean showCancel, View.OnClickListener confirmListener,
       View.OnClickListener cancelListener) {
-    this(context, themeResId, message, newText, confirmListener, cancelListener);
+    this(context, themeResId, message, confirmText, confirmListener, cancelListener);
     this.showCancel = showCancel;
   }
 
-  public ConfirmDialog(Context context, int themeResId, String message, String newText,
+  public ConfirmDialog(Context context, int themeResId, String message, String confirmText,
       View.OnClickListener confirmListener) {
     this(context, themeResId, message, confirmListener);
-    this.confirmText = newText;
+    this.confirmText = confirmText;
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {

@@ -37,11 +37,11 @@ public class FixedEditText extends EditText {
     Resources.Theme theme = context.getTheme();
     TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.FixedEditText, 0, 0);
     try {
-      text = typedArray.getString(0);
-      normalColor = typedArray.getColor(1, getResources().getColor(R.color.color_edit_bg));
+      text = typedArray.getString(R.styleable.FixedEditText_fixedText);
+      normalColor = typedArray.getColor(R.styleable.FixedEditText_fixedTextColor, getResources().getColor(R.color.color_edit_bg));
       focusColor = getResources().getColor(R.color.colorPrimary);
       currentColor = normalColor;
-      textMargin = typedArray.getDimension(2, 3.0f);
+      textMargin = typedArray.getDimension(R.styleable.FixedEditText_fixedTextMargin, 3.0f);
       // The label is drawn at the original left padding. The padding then grows by the label width
       // plus textMargin so typed text starts after the label. For example, a 40px label with
       // padding 10 and margin 3 gives a padding of 53. A field without a label counts it as 0px.

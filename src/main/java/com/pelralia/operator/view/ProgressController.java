@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class ProgressController {
 
-  private List<Integer> targets2 = new ArrayList<>();
+  private List<Integer> targets = new ArrayList<>();
 
-  private List<Integer> increments2 = new ArrayList<>();
+  private List<Integer> increments = new ArrayList<>();
 
   private View view;
 
@@ -56,9 +56,9 @@ public class ProgressController {
     index = 0;
     // The reached targets go too, so the next load starts from an empty queue. After release the
     // lists are gone.
-    if (targets2 != null) {
-      targets2.clear();
-      increments2.clear();
+    if (targets != null) {
+      targets.clear();
+      increments.clear();
     }
   }
 
@@ -66,13 +66,13 @@ public class ProgressController {
    * Nulls the lists and the handler, so no other method may be called afterwards.
    */
   public void release() {
-    if (this.targets2 != null) {
-      this.targets2.clear();
-      this.targets2 = null;
+    if (this.targets != null) {
+      this.targets.clear();
+      this.targets = null;
     }
-    if (this.increments2 != null) {
-      this.increments2.clear();
-      this.increments2 = null;
+    if (this.increments != null) {
+      this.increments.clear();
+      this.increments = null;
     }
     if (this.handler != null) {
       this.handler.removeCallbacksAndMessages(null);
@@ -92,15 +92,15 @@ public class ProgressController {
       // For example, total 600 and progress 50 give a target of 300.
       this.maxValue = this.total * progress / 100;
       int initValue = 0;
-      if (this.targets2.size() != 0) {
-        initValue = this.targets2.get(this.targets2.size() - 1);
+      if (this.targets.size() != 0) {
+        initValue = this.targets.get(this.targets.size() - 1);
       }
       int dValue = this.maxValue - initValue;
       // The step is 2% of the distance from the last target, with a minimum of 2. A distance of
       // 300 gives 6.
       int step = (dValue <= 100) ? 2 : (int) (dValue * 2 / 100.0);
-      this.targets2.add(this.maxValue);
-      this.increments2.add(step);
+      this.targets.add(this.maxValue);
+      this.increments.add(step);
       // Only one tick loop runs at a time. Later targets wait in the queue until the loop reaches
       // them.
       if (!this.running) {
@@ -124,15 +124,15 @@ public class ProgressController {
             // Once the current target is reached, the next queued one is taken. When the queue is
             // empty the loop stops, and it fades out only once the width has reached the total.
             if (currentWidth >= currentTarget) {
-              if (targets2.size() == index) {
+              if (targets.size() == index) {
                 if (currentWidth >= total) {
                   fadeOut();
                 }
                 running = false;
                 return;
               } else {
-                currentTarget = targets2.get(index);
-                step = increments2.get(index);
+                currentTarget = targets.get(index);
+                step = increments.get(index);
                 index++;
               }
             }

@@ -104,8 +104,8 @@ public class ShopPhotoDetailActivity extends AppCompatActivity {
         if (photoView.getViewTreeObserver().isAlive()) {
           if (!positioned) {
             // Recorded before resizing, because these are the zoom's end values.
-            viewScreenX = ViewUtil.getScreenLocation(photoView)[0];
-            viewScreenY = ViewUtil.getScreenLocation(photoView)[1];
+            viewScreenX = ViewUtil.getLocationOnScreen(photoView)[0];
+            viewScreenY = ViewUtil.getLocationOnScreen(photoView)[1];
             viewWidth = photoView.getWidth();
             viewHeight = photoView.getHeight();
 

@@ -195,7 +195,7 @@ public class ShopDistributeFragment extends BaseFragment {
                     popupNameView.setText(marker.getExtraInfo().getString("name"));
                     popupAddressView.setText(marker.getExtraInfo().getString("address"));
 
-                    InfoWindow infoWindow = new InfoWindow(popupInfoView, marker.getPosition(), -DensityUtil.dip2px(getActivity().getApplicationContext(), 16.0F));
+                    InfoWindow infoWindow = new InfoWindow(popupInfoView, marker.getPosition(), -DensityUtil.dp2px(getActivity().getApplicationContext(), 16.0F));
                     baiduMap.showInfoWindow(infoWindow);
                 }
                 return true;

@@ -340,8 +340,8 @@ public class ShopViewActivity extends BaseActivity {
         if (!isNavigating) {
             isNavigating = true;
             Intent intent = new Intent(getApplicationContext(), ShopPhotoDetailActivity.class);
-            intent.putExtra("orig_x", ViewUtil.getViewLocation(view)[0]);
-            intent.putExtra("orig_y", ViewUtil.getViewLocation(view)[1]);
+            intent.putExtra("orig_x", ViewUtil.getLocationOnScreen(view)[0]);
+            intent.putExtra("orig_y", ViewUtil.getLocationOnScreen(view)[1]);
             intent.putExtra("orig_width", view.getWidth());
             intent.putExtra("orig_height", view.getHeight());
             intent.putExtra("img_url", imgUrl);

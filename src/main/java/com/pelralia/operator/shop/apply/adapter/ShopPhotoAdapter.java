@@ -56,9 +56,9 @@ public class ShopPhotoAdapter extends RecyclerView.Adapter implements View.OnCli
         holder.descText.setText("海报");
         // A null or empty poster URL counts as missing.
         if( !TextUtils.isEmpty(photo.getPoster())) {
-            // The target size is 110 by 100 dp, passed through DensityUtil.dpToPx before use.
+            // The target size is 110 by 100 dp, passed through DensityUtil.dp2px before use.
             Picasso.with(context).load(photo.getPoster())
-                    .resize(DensityUtil.dpToPx(context, 110.0F), DensityUtil.dpToPx(context, 100.0F))
+                    .resize(DensityUtil.dp2px(context, 110.0F), DensityUtil.dp2px(context, 100.0F))
                     .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                     .placeholder(R.mipmap.avatar_default).config(Bitmap.Config.RGB_565).into(holder.photoView);
         } else {
