@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.igexin.sdk.PushManager;
+import com.log.util.LogUtils;
 import com.pelralia.operator.me.MeFragment;
 import com.pelralia.operator.service.DemoIntentService;
 import com.pelralia.operator.service.DemoPushService;
@@ -255,7 +256,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);
                 } else {
-                    com.log.util.LogUtils.error("We highly recommend that you need to grant the special permissions before initializing the SDK, otherwise some functions will not work");
+                    LogUtils.error("We highly recommend that you need to grant the special permissions before initializing the SDK, otherwise some functions will not work");
                     PushManager.getInstance().initialize(this.getApplicationContext(), DemoPushService.class);
                 }
                 requestLocationPermission();

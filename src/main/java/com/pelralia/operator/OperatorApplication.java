@@ -16,6 +16,7 @@ import cn.finalteam.galleryfinal.GalleryFinal;
 import cn.finalteam.galleryfinal.g;
 
 import com.baidu.mapapi.SDKInitializer;
+import com.log.util.LogUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.pelralia.operator.loader.PicassoImageLoader;
@@ -41,7 +42,7 @@ public class OperatorApplication extends Application {
         // Runs first, before any screen can inflate a map view.
         SDKInitializer.initialize(getApplicationContext());
 
-        com.log.util.LogUtils.init(false, "apptag");
+        LogUtils.init(false, "apptag");
 
         // One shared client for OkHttpUtils, where connect and read each time out after 10 s.
         // Interceptors run in the order added, so the logger sees requests after the first

@@ -15,6 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.igexin.sdk.PushManager;
+import com.progress.helper.download.Downloader;
+import com.progress.helper.listener.ui.UiProgressListener;
 import com.pelralia.operator.net.ObjectCallback;
 import com.pelralia.operator.login.LoginActivity;
 import com.pelralia.operator.model.UpdateInfo;
@@ -140,7 +142,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void downloadApk(final String url) {
-        com.progress.helper.listener.ui.UiProgressListener progressListener = new com.progress.helper.listener.ui.UiProgressListener() {
+        UiProgressListener progressListener = new UiProgressListener() {
             @Override
             public void onUiProgress(final long bytesRead, final long contentLength, boolean done) {
                 Log.i("TAG", "bytesRead:" + bytesRead);
@@ -200,7 +202,7 @@ public class SplashActivity extends BaseActivity {
         // Without mounted external storage, a toast is shown, no download starts and startup goes on.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             showDownloadProgress();
-            com.progress.helper.download.Downloader.download(url, "sdcard/operator.apk", progressListener);
+            Downloader.download(url, "sdcard/operator.apk", progressListener);
         } else {
             ToastUtil.show(getApplicationContext(), getString(R.string.error_no_sdcard));
             jumpToNext();
