@@ -89,7 +89,6 @@ public class MeFragment extends BaseFragment {
     View vHide;
     @BindView(R.id.sv_hide)
     ScrollView svHide;
-    View rootView4;
     private String operatorName;
     /**
      * Set only by a load that has show_sale_data "1" and at least one city, and then by spinner
@@ -111,8 +110,8 @@ public class MeFragment extends BaseFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView4 = inflater.inflate(R.layout.fragment_me, null);
-        ButterKnife.bind(this, rootView4);
+        rootView = inflater.inflate(R.layout.fragment_me, null);
+        ButterKnife.bind(this, rootView);
         // Paired with the call in onDestroyView.
         EventBus.getDefault().register(this);
         tvDeductExplain.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
@@ -138,7 +137,7 @@ public class MeFragment extends BaseFragment {
 
             }
         });
-        return rootView4;
+        return rootView;
     }
 
     /**
@@ -170,7 +169,7 @@ public class MeFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    @OnClick(R.id.ll_work_profile)
+    @OnClick(R.id.tv_work_profile)
     public void workProfile() {
         Intent intent = new Intent(getActivity(), WorkProfileActivity.class);
         startActivity(intent);
@@ -324,7 +323,7 @@ public class MeFragment extends BaseFragment {
         loadData();
     }
 
-    @OnClick(R.id.ll_info_change)
+    @OnClick(R.id.ll_operator_info)
     public void changeInfo() {
         Intent intent = new Intent(getActivity(), OperatorInfoActivity.class);
         // Null if the profile has not loaded yet.
@@ -332,13 +331,13 @@ public class MeFragment extends BaseFragment {
         startActivity(intent);
     }
 
-    @OnClick(R.id.ll_shop_sell)
+    @OnClick(R.id.tv_shop_detail)
     public void toShopDetail(View view) {
         Intent intent = new Intent(getActivity(), ShopSellActivity.class);
         startActivity(intent);
     }
 
-    @OnClick(R.id.ll_deduct)
+    @OnClick(R.id.tv_deduct_detail)
     public void toDeduct(View view) {
         Intent intent = new Intent(getActivity(), DeductActivity.class);
         startActivity(intent);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
-import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -79,9 +78,9 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
     SwipeRefreshLayout refreshLayout;
 
     @BindView(R.id.pb_loading)
-    View pbloading;
+    View pbLoading;
     @BindView(R.id.tv_retry)
-    TextView tvFail;
+    TextView tvRetry;
 
     private ConfirmDialog clearDialog;
 
@@ -120,7 +119,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
         refreshLayout.setColorSchemeResources(R.color.colorPrimary);
         refreshLayout.setOnRefreshListener(this);
 
-        tvFail.setOnClickListener(this);
+        tvRetry.setOnClickListener(this);
 
         tvOk.setOnClickListener(this);
         ivCart.setOnClickListener(this);
@@ -140,7 +139,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
 
         cartAnimHelper = new CartAnimator(this, ivCart);
 
-        classAdapter = new CommonAdapter<ClassItem>(this, classes, com.pelralia.operator.R.layout.listitem_class) {
+        classAdapter = new CommonAdapter<ClassItem>(this, classes, R.layout.listitem_class) {
             @Override
             public void convert(ViewHolder helper, ClassItem item) {
                 TextView className = (TextView) helper.getView(R.id.tv_class_name);
@@ -307,20 +306,13 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
         toView.getLocationOnScreen(to_location);
 
         AnimationSet animationSet = new AnimationSet(true);
-        Animation translateAnimation = null;
         int duration = 300;
         // 位移动画
         animationSet.setDuration(duration);
-        translateAnimation = new TranslateAnimation(0, to_location[0] - start_location[0], 0, 0);
+        Animation translateAnimation = new TranslateAnimation(0, to_location[0] - start_location[0], 0, 0);
         translateAnimation.setDuration(duration);
         animationSet.addAnimation(translateAnimation);
 
-        // 旋转动画
-        RotateAnimation tempRotateAnimaiton=new RotateAnimation(0,-720, Animation.RELATIVE_TO_SELF,
-
-                0.5f, Animation.RELATIVE_TO_SELF,0.5f);
-
-        tempRotateAnimaiton.setDuration(duration);
         Animation alphaAnimation = new AlphaAnimation(0, 1);
 
         // 透明动画
@@ -368,20 +360,13 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
         toView.getLocationOnScreen(to_location);
 
         AnimationSet animationSet = new AnimationSet(true);
-        Animation translateAnimation = null;
         int duration = 300;
         // 位移动画
         animationSet.setDuration(duration);
-        translateAnimation = new TranslateAnimation(0, to_location[0] - start_location[0], 0, 0);
+        Animation translateAnimation = new TranslateAnimation(0, to_location[0] - start_location[0], 0, 0);
         translateAnimation.setDuration(duration);
         animationSet.addAnimation(translateAnimation);
 
-        // 旋转动画
-        RotateAnimation tempRotateAnimaiton=new RotateAnimation(0,720, Animation.RELATIVE_TO_SELF,
-
-                0.5f, Animation.RELATIVE_TO_SELF,0.5f);
-
-        tempRotateAnimaiton.setDuration(duration);
         Animation alphaAnimation = new AlphaAnimation(1, 0);
 
         // 透明动画
@@ -434,7 +419,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                 super.onError(call, e, id);
 
                 if (llContent.getVisibility() == View.GONE) {
-                    CartAnimator.crossFade(tvFail, pbloading);
+                    CartAnimator.crossFade(tvRetry, pbLoading);
                 }
             }
 
@@ -443,7 +428,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                 super.onRequestFailed();
 
                 if (llContent.getVisibility() == View.GONE) {
-                    CartAnimator.crossFade(tvFail, pbloading);
+                    CartAnimator.crossFade(tvRetry, pbLoading);
                 }
             }
 
@@ -468,13 +453,13 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                     classAdapter.notifyDataSetChanged();
                     productAdapter.notifyDataSetChanged();
 
-                    if (pbloading.getVisibility() == View.VISIBLE || tvFail.getVisibility() == View.VISIBLE) {
+                    if (pbLoading.getVisibility() == View.VISIBLE || tvRetry.getVisibility() == View.VISIBLE) {
                         CartAnimator.fadeIn(llContent);
                     } else {
                         llContent.setVisibility(View.VISIBLE);
                     }
-                    CartAnimator.hide(pbloading);
-                    CartAnimator.hide(tvFail);
+                    CartAnimator.hide(pbLoading);
+                    CartAnimator.hide(tvRetry);
                 } else {
                     classes.clear();
                     for (int position=0;position< productClassInfos.size();position++) {
@@ -522,13 +507,13 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                     productInfos.addAll(productClassInfos.get(selectIndex).getProducts());
                     productAdapter.notifyDataSetChanged();
 
-                    if (pbloading.getVisibility() == View.VISIBLE || tvFail.getVisibility() == View.VISIBLE) {
+                    if (pbLoading.getVisibility() == View.VISIBLE || tvRetry.getVisibility() == View.VISIBLE) {
                         CartAnimator.fadeIn(llContent);
                     } else {
                         llContent.setVisibility(View.VISIBLE);
                     }
-                    CartAnimator.hide(pbloading);
-                    CartAnimator.hide(tvFail);
+                    CartAnimator.hide(pbLoading);
+                    CartAnimator.hide(tvRetry);
                 }
 
             }
@@ -545,7 +530,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                 super.onError(call, e, id);
 
                 if (llContent.getVisibility() == View.GONE) {
-                    CartAnimator.crossFade(tvFail, pbloading);
+                    CartAnimator.crossFade(tvRetry, pbLoading);
                 }
             }
 
@@ -554,7 +539,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                 super.onRequestFailed();
 
                 if (llContent.getVisibility() == View.GONE) {
-                    CartAnimator.crossFade(tvFail, pbloading);
+                    CartAnimator.crossFade(tvRetry, pbLoading);
                 }
             }
 
@@ -579,13 +564,13 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                     classAdapter.notifyDataSetChanged();
                     productAdapter.notifyDataSetChanged();
 
-                    if (pbloading.getVisibility() == View.VISIBLE || tvFail.getVisibility() == View.VISIBLE) {
+                    if (pbLoading.getVisibility() == View.VISIBLE || tvRetry.getVisibility() == View.VISIBLE) {
                         CartAnimator.fadeIn(llContent);
                     } else {
                         llContent.setVisibility(View.VISIBLE);
                     }
-                    CartAnimator.hide(pbloading);
-                    CartAnimator.hide(tvFail);
+                    CartAnimator.hide(pbLoading);
+                    CartAnimator.hide(tvRetry);
                 } else {
                     classes.clear();
                     for (int position=0;position< productClassInfos.size();position++) {
@@ -633,13 +618,13 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                     productInfos.addAll(productClassInfos.get(selectIndex).getProducts());
                     productAdapter.notifyDataSetChanged();
 
-                    if (pbloading.getVisibility() == View.VISIBLE || tvFail.getVisibility() == View.VISIBLE) {
+                    if (pbLoading.getVisibility() == View.VISIBLE || tvRetry.getVisibility() == View.VISIBLE) {
                         CartAnimator.fadeIn(llContent);
                     } else {
                         llContent.setVisibility(View.VISIBLE);
                     }
-                    CartAnimator.hide(pbloading);
-                    CartAnimator.hide(tvFail);
+                    CartAnimator.hide(pbLoading);
+                    CartAnimator.hide(tvRetry);
                 }
 
             }
@@ -683,8 +668,8 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
                 submitCart();
                 break;
             case R.id.tv_retry:
-                pbloading.setVisibility(View.VISIBLE);
-                CartAnimator.hide(tvFail);
+                pbLoading.setVisibility(View.VISIBLE);
+                CartAnimator.hide(tvRetry);
                 loadProducts();
                 break;
         }
@@ -865,7 +850,7 @@ public class PurchaseActivity extends BaseActivity implements SwipeRefreshLayout
     private void sendCartClearBroadcast() {
         Intent intent = new Intent();
         intent.setAction("action_cart_clear");
-        LocalBroadcastManager.getInstance(PurchaseActivity.this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private class CartReceiver extends BroadcastReceiver {

@@ -26,10 +26,9 @@ public class PurchaseActivity_ViewBinding<T extends PurchaseActivity> implements
     // Here ll_content must be a RelativeLayout, while MeFragment binds the same id as a
     // LinearLayout; each is resolved in its own layout.
     target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", RelativeLayout.class);
-    // pbloading and blackView are bound as plain View, so they get no type check.
-    target.pbloading = Utils.findRequiredView(source, R.id.pb_loading, "field 'pbloading'");
-    // The field tvFail is bound to the tv_retry id.
-    target.tvFail = Utils.findRequiredViewAsType(source, R.id.tv_retry, "field 'tvFail'", TextView.class);
+    // pbLoading and blackView are bound as plain View, so they get no type check.
+    target.pbLoading = Utils.findRequiredView(source, R.id.pb_loading, "field 'pbLoading'");
+    target.tvRetry = Utils.findRequiredViewAsType(source, R.id.tv_retry, "field 'tvRetry'", TextView.class);
     target.lvClass = Utils.findRequiredViewAsType(source, R.id.lv_class, "field 'lvClass'", ListView.class);
     target.lvProduct = Utils.findRequiredViewAsType(source, R.id.lv_product, "field 'lvProduct'", ListView.class);
     target.tvOk = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'tvOk'", TextView.class);
@@ -46,8 +45,8 @@ public class PurchaseActivity_ViewBinding<T extends PurchaseActivity> implements
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
     target.llContent = null;
-    target.pbloading = null;
-    target.tvFail = null;
+    target.pbLoading = null;
+    target.tvRetry = null;
     target.lvClass = null;
     target.lvProduct = null;
     target.tvOk = null;

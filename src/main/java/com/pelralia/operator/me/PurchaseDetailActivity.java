@@ -69,9 +69,8 @@ public class PurchaseDetailActivity extends BaseActivity implements SwipeRefresh
     }
 
     public void getData() {
-        // The id is boxed as Integer. When no operator id is stored, the default -1 is sent to the
-        // request as is.
-        Integer operatorId = (Integer) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
+        // When no operator id is stored, the default -1 is sent to the request as is.
+        int operatorId = (int) PrefsUtil.getValue(getApplicationContext(), "operator_id", -1);
         api.getEstimateDetail(tag, operatorId, estimateId, new ObjectCallback<PurchaseDetailModel>(getApplicationContext(), PurchaseDetailModel.class) {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -47,7 +47,7 @@ public class SaleStatisticsActivity extends BaseActivity implements SwipeRefresh
     Spinner spinnerMonth;
     @BindView(R.id.tv_retry)
     TextView mTvRetry;
-    @BindView((R.id.recyclerView))
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     private SaleStatisticsModel model;

@@ -49,7 +49,7 @@ public class ShopSellActivity extends BaseActivity implements SwipeRefreshLayout
     Spinner spinnerMonth;
     @BindView(R.id.tv_retry)
     TextView mTvRetry;
-    @BindView((R.id.recyclerView))
+    @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
     private ShopSellModel model;

@@ -81,11 +81,11 @@ public class StockSearchActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private List<String> getStoreNames(List<StockModel.StoreBean> list){
-        List<String> title = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (StockModel.StoreBean bean : list) {
-            title.add(bean.getStore_name());
+            names.add(bean.getStore_name());
         }
-        return title;
+        return names;
     }
 
     private List<String> getStoreIds(List<StockModel.StoreBean> list){
@@ -141,7 +141,7 @@ public class StockSearchActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     public void requestData(boolean loading) {
-        api.getStoreStockById(tag, (Integer) PrefsUtil.getValue(getApplicationContext(),"operator_id",-1), storeId,
+        api.getStoreStockById(tag, (int) PrefsUtil.getValue(getApplicationContext(),"operator_id",-1), storeId,
                 new ObjectCallback<StockModel>(getApplicationContext(), StockModel.class){
                     @Override
                     public void onBefore(Request request, int id) {

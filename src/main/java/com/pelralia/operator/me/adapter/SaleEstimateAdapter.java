@@ -66,9 +66,8 @@ public class SaleEstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 viewHolder.itemView.setTag(item);
 
-                // The order number gets a fixed label prefix, so this view shows the order number
-                // even though its name suggests a product.
-                viewHolder.productName.setText("订单号：" + item.getOrdernumber());
+                // The order number gets a fixed label prefix.
+                viewHolder.orderNumber.setText("订单号：" + item.getOrdernumber());
                 viewHolder.createTime.setText(item.getCreate_time());
                 viewHolder.checkTime.setText(item.getCheck_time());
 
@@ -141,7 +140,7 @@ public class SaleEstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     static class SaleEstimateViewHolder extends RecyclerView.ViewHolder {
 
-        TextView productName;
+        TextView orderNumber;
         TextView status;
         TextView createTime;
         TextView checkTime;
@@ -150,7 +149,7 @@ public class SaleEstimateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public SaleEstimateViewHolder(View itemView) {
             super(itemView);
-            productName = (TextView) itemView.findViewById(R.id.tv_product_name);
+            orderNumber = (TextView) itemView.findViewById(R.id.tv_product_name);
             status = (TextView) itemView.findViewById(R.id.tv_status);
             createTime = (TextView) itemView.findViewById(R.id.tv_create_time);
             checkTime = (TextView) itemView.findViewById(R.id.tv_check_time);
