@@ -112,7 +112,7 @@ public class OperatorApplication extends Application {
         handler.sendMessage(msg);
     }
 
-    public PendingIntent getDefalutIntent(int flags) {
+    public PendingIntent getDefaultIntent(int flags) {
         // Carries an empty Intent; the argument is passed through as the PendingIntent flags.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, new Intent(), flags);
         return pendingIntent;
@@ -126,13 +126,13 @@ public class OperatorApplication extends Application {
         NotificationCompat.Builder building = new NotificationCompat.Builder(this);
         building.setContentTitle(pushModel.getTitle())
                 .setContentText(pushModel.getBody())
-                .setContentIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL))
-                .setFullScreenIntent(getDefalutIntent(Notification.FLAG_AUTO_CANCEL), false)
+                .setContentIntent(getDefaultIntent(Notification.FLAG_AUTO_CANCEL))
+                .setFullScreenIntent(getDefaultIntent(Notification.FLAG_AUTO_CANCEL), false)
                 .setWhen(System.currentTimeMillis())
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setAutoCancel(true)
                 .setOngoing(false)
-                .setDefaults(3)
+                .setDefaults(NotificationCompat.DEFAULT_SOUND | NotificationCompat.DEFAULT_VIBRATE)
                 .setSmallIcon(R.mipmap.icon_app);
 
         Notification notification = building.build();
